@@ -1,0 +1,142 @@
+package com.seltevan.foodninja.Utilities.Adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.Interfaces.OrderItemSelectionListener;
+import com.seltevan.foodninja.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists order items with quantity, options, price and remarks; the remove icon shows only for
+ * pre-orders.
+ */
+public class OrderItemListViewAdapter extends ArrayAdapter {
+    private Context context;
+    private ArrayList<OrderDetailData2> orderDetailDataArrayList;
+    private int resource;
+    private boolean preOrder;
+    private OrderItemSelectionListener listener;
+
+    private double totalItemPrice = 0;
+
+    public OrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> objects, boolean preOrder) {
+        // The items are not passed to super, so getCount and getView read the list held here
+        // instead.
+        super(context, resource);
+        this.context = context;
+        this.resource = resource;
+        this.preOrder = preOrder;
+        orderDetailDataArrayList = objects;
+    }
+
+    /**
+     * Only this constructor sets the listener; confirming a removal with the other one throws on
+     * the null listener.
+     */
+    public OrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> objects, boolean preOrder, OrderItemSelectionListener onItemRemoveListener) {
+        super(context, resource);
+        this.context = context;
+        this.resource = resource;
+        this.preOrder = preOrder;
+        orderDetailDataArrayList = objects;
+        listener = onItemRemoveListener;
+    }
+
+    @Override
+    public int getCount() {
+        return orderDetailDataArrayList.size();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Rows are inflated fresh each time, so fields left unset below keep the layout's default
+        // text.
+        convertView = LayoutInflater.from(context).inflate(resource, parent, false);
+
+        TextView textView1 = (TextView) convertView.findViewById(R.id.preOrder_item_name);
+        TextView textView2 = (TextView) convertView.findViewById(R.id.preOrder_description);
+        TextView textView3 = (TextView) convertView.findViewById(R.id.preOrder_price);
+        TextView textView4 = (TextView) convertView.findViewById(R.id.preOrder_instructions);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.preOrder_close);
+
+        final OrderDetailData2 data = orderDetailDataArrayList.get(position);
+
+        if (!preOrder){
+            imageView.setVisibility(View.GONE);
+        }
+        else {
+            imageView.setVisibility(View.VISIBLE);
+        }
+
+        textView1.setText(data.getQuantity()+ " x " +data.getMenuItemName());
+        textView1.setTypeface(Typeface.DEFAULT_BOLD);
+
+        if (!data.getMenuItemOptionsNames().isEmpty()){
+            textView2.setText(replaceMenuItemText(data.getMenuItemOptionsNames()));
+        }
+        textView3.setText("$" +String.format("%.2f", data.getOverallItemPrice()));
+
+        if(!data.getCustomerInstructions().isEmpty()){
+            textView4.setText("Remark: " + data.getCustomerInstructions());
+        }
+
+        // Added on every getView call, so scrolling or redrawing counts rows again; the sum holds
+        // the item total only after each row is drawn exactly once.
+        totalItemPrice = totalItemPrice + data.getOverallItemPrice();
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                showRemoveConfirmationDialog(position, data.getMenuItemName());
+            }
+        });
+        return convertView;
+    }
+
+    private void showRemoveConfirmationDialog(final int position, String menuItemName) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("Remove selected order item?")
+                .setTitle(menuItemName)
+                .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Passes the row position; the listener is responsible for removing the
+                        // item and refreshing the list.
+                        listener.removeOrderItemListener(position);
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+        builder.create().show();
+    }
+
+    /**
+     * Turns "a;b;" into "With a, b": one trailing semicolon is dropped, then each remaining one
+     * becomes a comma and space.
+     */
+    private String replaceMenuItemText(String itemText){
+        String string = "With ";
+        if (itemText.endsWith(";")){
+            itemText = itemText.substring(0, itemText.length()-1);
+        }
+        return string+itemText.replaceAll(";", ", ");
+    }
+
+    public double getTotalItemPrice(){
+        return totalItemPrice;
+    }
+}

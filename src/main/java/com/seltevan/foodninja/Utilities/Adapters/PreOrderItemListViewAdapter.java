@@ -1,0 +1,177 @@
+package com.seltevan.foodninja.Utilities.Adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.Interfaces.ListViewItemOnClickListener;
+import com.seltevan.foodninja.Interfaces.OrderItemSelectionListener;
+import com.seltevan.foodninja.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the order detail lines. When preOrder is true a remove control is shown and the line
+ * prices can be summed.
+ */
+public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderItemListViewAdapter.OrderViewHolder> {
+    private Context context;
+    private int resource;
+    private boolean preOrder;
+    private ArrayList<OrderDetailData2> orderDetailDataArrayList;
+    private OrderItemSelectionListener listener;
+    private ListViewItemOnClickListener selectListener;
+
+    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> orderDetailDataArrayList,
+                                       boolean preOrder) {
+        this.context = context;
+        this.resource = resource;
+        this.preOrder = preOrder;
+        this.orderDetailDataArrayList = orderDetailDataArrayList;
+    }
+
+    /**
+     * The short constructor leaves both listeners null, so removing an item would throw in the
+     * confirm callback; row clicks check for null.
+     */
+    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> orderDetailDataArrayList,
+                                       boolean preOrder, OrderItemSelectionListener listener, ListViewItemOnClickListener selectListener) {
+        this.context = context;
+        this.resource = resource;
+        this.preOrder = preOrder;
+        this.orderDetailDataArrayList = orderDetailDataArrayList;
+        this.listener = listener;
+        this.selectListener = selectListener;
+    }
+
+    @NonNull
+    @Override
+    public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(resource, parent, false);
+        return new OrderViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull OrderViewHolder holder, int position) {
+        holder.bindItem(orderDetailDataArrayList.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return orderDetailDataArrayList.size();
+    }
+
+    private void showRemoveConfirmationDialog(int position, String title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        builder.setMessage("Remove selected order item?")
+                .setTitle(title)
+                .setPositiveButton("Confirm", (dialog, which) -> {
+                    listener.removeOrderItemListener(position);
+                })
+                .setNegativeButton("Cancel", (dialog, which) -> {
+                    dialog.cancel();
+                });
+
+        AlertDialog dialog = builder.create();
+
+        dialog.show();
+    }
+
+    /*Function to replace the shown text of the option selection*/
+    private String replaceMenuItemText(String selectedOptions) {
+        String selected;
+
+        selected = "With ";
+
+        //eliminate the ';' at the end if exist
+        if (selectedOptions.endsWith(";")) {
+            selectedOptions = selectedOptions.substring(0, selectedOptions.length() - 1);
+        }
+
+        //replace all ';' with ',' and a space
+        selected += selectedOptions.replaceAll(";", ", ");
+
+        return selected;
+    }
+
+    /*Function that calculate total item price for pre-order option*/
+    public double getTotalItemPrice() {
+        double total = 0;
+
+        //loop and calculate total price of product selected
+        for (OrderDetailData2 i : orderDetailDataArrayList) {
+            total += i.getOverallItemPrice();
+        }
+
+        total = Math.round(total * 100);
+        total = total / 100;
+
+        return total;
+    }
+
+    class OrderViewHolder extends RecyclerView.ViewHolder {
+        TextView countTextView, titleTextView, menuItemTextView, priceTextView, remarkTextView;
+        RelativeLayout removeLayout;
+
+        public OrderViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            countTextView = itemView.findViewById(R.id.preOrder2_item_count);
+            titleTextView = itemView.findViewById(R.id.preOrder2_item_name);
+            menuItemTextView = itemView.findViewById(R.id.preOrder2_description);
+            priceTextView = itemView.findViewById(R.id.preOrder2_price_count);
+            removeLayout = itemView.findViewById(R.id.preOrder2_remove_layout);
+            remarkTextView = itemView.findViewById(R.id.preOrder2_remark);
+        }
+
+        public void bindItem(OrderDetailData2 orderDetail) {
+
+            countTextView.setText(String.valueOf(orderDetail.getQuantity()));
+
+            if (!preOrder) {
+                removeLayout.setVisibility(View.GONE);
+            } else {
+                removeLayout.setVisibility(View.VISIBLE);
+            }
+
+            titleTextView.setText(orderDetail.getMenuItemName());
+            titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
+
+            // Rows are recycled, so when there are no options or no instructions the text from an
+            // earlier item stays in place. A null value throws here.
+            if (!orderDetail.getMenuItemOptionsNames().isEmpty()) {
+                menuItemTextView.setText(replaceMenuItemText(orderDetail.getMenuItemOptionsNames()));
+            }
+
+            if (!orderDetail.getCustomerInstructions().isEmpty()) {
+                String remarkText = "Remark: " + orderDetail.getCustomerInstructions();
+                remarkTextView.setText(remarkText);
+            }
+
+            // Unit price is the overall price divided by quantity, e.g. 7.50 over 3 gives "x $2.50
+            // = $7.50". A quantity of 0 prints Infinity or NaN.
+            String priceText = "x $" + String.format("%.2f", orderDetail.getOverallItemPrice() / orderDetail.getQuantity()) + " = $"
+                    + String.format("%.2f", orderDetail.getOverallItemPrice());
+            priceTextView.setText(priceText);
+
+            removeLayout.setOnClickListener(v -> {
+                /*Function to remove selected item from array list of selected preOrder*/
+                showRemoveConfirmationDialog(getAdapterPosition(), orderDetail.getMenuItemName());
+            });
+
+            itemView.setOnClickListener(v -> {
+                if (selectListener != null)
+                    selectListener.onItemClickListener(getAdapterPosition(), "");
+            });
+        }
+    }
+}
