@@ -82,8 +82,8 @@ public class CartOrderData implements Parcelable
     private Double discountAmount = 0.0;
     private Double surchargeAmount = 0.0;
     /**
-     * minOrderValue is not written to or read from the parcel. An instance rebuilt from a Parcel
-     * always has the 0.0 default here.
+     * minOrderValue is written to and read from the parcel after surchargeAmount, so a quote
+     * passed on in an Intent keeps it.
      */
     private Double minOrderValue = 0.0;
     private Double subtotalAmount = 0.0;
@@ -618,6 +618,7 @@ public class CartOrderData implements Parcelable
         gstAmount = (Double) in.readValue(Double.class.getClassLoader());
         discountAmount = (Double) in.readValue(Double.class.getClassLoader());
         surchargeAmount = (Double) in.readValue(Double.class.getClassLoader());
+        minOrderValue = (Double) in.readValue(Double.class.getClassLoader());
         subtotalAmount = (Double) in.readValue(Double.class.getClassLoader());
         totalAmount = (Double) in.readValue(Double.class.getClassLoader());
         // paymentTypeId is the final slot, read with readInt to match the last writeInt.
@@ -642,7 +643,7 @@ public class CartOrderData implements Parcelable
     }
 
     /**
-     * Writes the fields in the order the Parcel constructor reads them. minOrderValue is not
+     * Writes the fields in the order the Parcel constructor reads them, minOrderValue
      * included. Nullable boxed fields go through writeValue so a null is kept, and strings through
      * writeString.
      */
@@ -691,6 +692,7 @@ public class CartOrderData implements Parcelable
         dest.writeValue(gstAmount);
         dest.writeValue(discountAmount);
         dest.writeValue(surchargeAmount);
+        dest.writeValue(minOrderValue);
         dest.writeValue(subtotalAmount);
         dest.writeValue(totalAmount);
         dest.writeInt(paymentTypeId);
