@@ -1,0 +1,11 @@
+// Stand-in for Firebase Auth (a sign-in service that cannot be had here): wraps a Facebook access token as a credential.
+package com.google.firebase.auth;
+
+public class FacebookAuthProvider {
+
+    public static final String PROVIDER_ID = "facebook.com";
+
+    public static AuthCredential getCredential(String accessToken) {
+        return new AuthCredential(PROVIDER_ID, accessToken);
+    }
+}
