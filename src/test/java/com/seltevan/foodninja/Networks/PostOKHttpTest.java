@@ -78,6 +78,6 @@ public class PostOKHttpTest {
 
     @Test
     public void failedStatusGivesAccessDenied() {
-        assertEquals("ACCESS_DENIED", new PostOKHttp(context, "denied", true).postHttp());
+        assertEquals("ACCESS_DENIED", new PostOKHttp(context, "denied", false).postHttp());
     }
 }

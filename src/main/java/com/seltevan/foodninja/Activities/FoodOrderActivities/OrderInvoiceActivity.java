@@ -280,7 +280,7 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
                 e.printStackTrace();
             }
         } else {
-            ErrorMessageHttp errorMessageHttp = ErrorMessageHttp.getInstance(OrderInvoiceActivity.this, response);
+            ErrorMessageHttp.getInstance(OrderInvoiceActivity.this, response);
         }
         // The overlay is dismissed for every request code, including poll errors that never showed
         // it.

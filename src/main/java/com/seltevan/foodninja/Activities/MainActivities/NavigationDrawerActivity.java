@@ -82,8 +82,8 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
 
         // With a checked item other than home, the toolbar title is hidden, because only the home
         // screen shows the delivery or takeaway address as its title.
-        if (navigationView.getCheckedItem() != null) {
-            if ((navigationView.getCheckedItem().getItemId() != R.id.nav_home)) {
+        if (getCheckedItem() != null) {
+            if ((getCheckedItem().getItemId() != R.id.nav_home)) {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }else {
                 // Order types 1 and 2 use the delivery address, and any other type uses the
@@ -411,6 +411,15 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     public void onFBClickedListener(Activity mActivity) {
         loadingView.showLoadingOverlay();
         facebookLoginUtil.onClick();
+    }
+
+    // The drawer's checked item (NavigationView.getCheckedItem() is not in support library 27)
+    private MenuItem getCheckedItem() {
+        for (int i = 0; i < navigationView.getMenu().size(); i++) {
+            if (navigationView.getMenu().getItem(i).isChecked())
+                return navigationView.getMenu().getItem(i);
+        }
+        return null;
     }
 
     private void hideFragments(){
