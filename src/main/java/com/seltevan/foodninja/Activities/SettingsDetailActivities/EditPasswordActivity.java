@@ -152,6 +152,7 @@ public class EditPasswordActivity extends AppCompatActivity implements HttpResul
                 String defaultLoginPass = newPasswordEditText.getText().toString();
 
                 preferences.saveStringData("NINJA_TOKEN", encodeUserData(email, defaultLoginPass));
+                preferences.saveStringData("USER_PASSWORD", defaultLoginPass);
                 Toast.makeText(this, "Password changed successfully", Toast.LENGTH_SHORT).show();
                 finish();
 

@@ -206,6 +206,8 @@ public class AddressDetailActivity
         deliveryInstructionEditText = findViewById(R.id.address_detail_instruction);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.address_detail_addr_map);
 
+        // Set before setupLayout, which may tick the box
+        defaultCheckBox.setOnCheckedChangeListener((compoundButton, b) -> { makeDefault = b; });
         setupLayout();
 
         addressEditText.setOnClickListener(view-> { showGoogleAutoComplete(); });
@@ -227,8 +229,6 @@ public class AddressDetailActivity
                 exception.printStackTrace();
             }
         });
-
-        defaultCheckBox.setOnCheckedChangeListener((compoundButton, b) -> { makeDefault = b; });
 
         // The current-location button does nothing until the API client is connected.
         currentLocationIV.setOnClickListener(v -> { if(googleApiClient != null && googleApiClient.isConnected()) getDeviceLocation(); });

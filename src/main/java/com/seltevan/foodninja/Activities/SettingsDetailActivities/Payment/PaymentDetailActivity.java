@@ -67,6 +67,7 @@ public class PaymentDetailActivity extends AppCompatActivity implements HttpResu
                 R.layout.list_item_payment, userCardDataList, this);
 
         paymentCardListView.setAdapter(cardAdapter);
+        findViewById(R.id.payment_detail_add).setOnClickListener(v -> addCardIntent());
 
         preferences = UserSharedPreferences.getInstance(this);
         loadingView = new NinjaLoadingView(PaymentDetailActivity.this);
