@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Refreshes the Firebase device token and posts it to the backend when a login token is stored.
- * Built by the system it gets the no-arg constructor, so context, preferences and the loading view
- * stay null.
+ * Built by the system it gets the no-arg constructor: it then reaches the preferences through
+ * itself and shows no loading view.
  */
 public class NinjaFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -52,6 +52,11 @@ public class NinjaFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
+        // Built by the system with the no-arg constructor: the service is its own context
+        if (preferences == null) {
+            context = this;
+            preferences = UserSharedPreferences.getInstance(this);
+        }
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(ConstantValues.TAG, "Refreshed token: " + (refreshedToken != null ? "received" : "none"));
         //Send the refreshed token to the server using a Http call if logged in
@@ -61,11 +66,12 @@ public class NinjaFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Shows the overlay before the task starts; onPostExecute dismisses it, even when the response
-     * cannot be parsed.
+     * Shows the overlay (when built by a screen) before the task starts; onPostExecute dismisses
+     * it, even when the response cannot be parsed.
      */
     public void refreshServerTokenHttp() {
-        ninjaLoadingView.showLoadingOverlay();
+        if (ninjaLoadingView != null)
+            ninjaLoadingView.showLoadingOverlay();
         new RefreshFCMTokenHttp().execute();
     }
 
@@ -121,7 +127,8 @@ public class NinjaFirebaseInstanceIDService extends FirebaseInstanceIdService {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            ninjaLoadingView.dismissLoadingOverlay();
+            if (ninjaLoadingView != null)
+                ninjaLoadingView.dismissLoadingOverlay();
             try {
                 // A null or non-JSON response lands in the catch, so the listener hears nothing in
                 // that case.

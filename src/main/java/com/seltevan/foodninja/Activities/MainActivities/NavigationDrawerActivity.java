@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seltevan.foodninja.Activities.ApplicationClass.NinjaFirebaseInstanceIDService;
 import com.seltevan.foodninja.Activities.MainActivities.Fragments.AboutFragment;
 import com.seltevan.foodninja.Activities.MainActivities.Fragments.FavouriteFragment;
 import com.seltevan.foodninja.Activities.MainActivities.Fragments.OrderFragment;
@@ -29,8 +30,10 @@ import com.seltevan.foodninja.Activities.MainActivities.Fragments.SettingsFragme
 import com.seltevan.foodninja.Activities.UserProfilesActivities.SignInActivity;
 import com.seltevan.foodninja.DataModels.AddressData;
 import com.seltevan.foodninja.DataModels.UserData;
+import com.seltevan.foodninja.Interfaces.DeviceTokenResultListener;
 import com.seltevan.foodninja.Interfaces.HttpResultListener;
 import com.seltevan.foodninja.Interfaces.OnFacebookClickedListener;
+import com.seltevan.foodninja.Networks.ErrorMessageHttp;
 import com.seltevan.foodninja.R;
 import com.seltevan.foodninja.Utilities.CafeListCachePreferences;
 import com.seltevan.foodninja.Utilities.FacebookLoginUtil;
@@ -51,7 +54,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * utilities report back to this activity.
  */
 public class NavigationDrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
-    HttpResultListener, OnFacebookClickedListener {
+    HttpResultListener, OnFacebookClickedListener, DeviceTokenResultListener {
 
     FrameLayout mainView;
     private NavigationView navigationView;
@@ -213,6 +216,12 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
             DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
             drawer1.closeDrawer(GravityCompat.START);
         });
+
+        // A signed-in account (phone or Facebook, after sign-in or sign-up) sends this device's
+        // token, so the server can push its order notices here
+        if (preferences.hasKey("NINJA_TOKEN") && !preferences.getStringData("LOGIN_TYPE").equals("ANONYMOUS")) {
+            new NinjaFirebaseInstanceIDService(this, this).refreshServerTokenHttp();
+        }
     }
 
     @Override
@@ -406,6 +415,15 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     }
 
 
+
+    @Override
+    public void onGetDeviceTokenSuccess() {
+    }
+
+    @Override
+    public void onGetDeviceTokenError(String response) {
+        ErrorMessageHttp.getInstance(this, response);
+    }
 
     @Override
     public void onFBClickedListener(Activity mActivity) {
