@@ -116,6 +116,9 @@ public class SignUpActivity extends AppCompatActivity implements HttpResultListe
                 if(facebookRegistration)
                 {
                     UserData.email = emailEditText.getText().toString();
+                    // Facebook gives no names here: the ones typed are sent
+                    UserData.firstName = firstNameEditText.getText().toString();
+                    UserData.lastName = lastNameEditText.getText().toString();
 
                     JSONObject jsonObject = new JSONObject();
 
@@ -137,7 +140,8 @@ public class SignUpActivity extends AppCompatActivity implements HttpResultListe
                     }
 
                     PostOKHttp postOKHttp = new PostOKHttp(SignUpActivity.this,getString(R.string.REGISTER_CUSTOMER),jsonObject.toString(),false);
-                    HttpController httpController = new HttpController(SignUpActivity.this,SignUpActivity.this,postOKHttp,103);
+                    // 102, whose answer stores the Facebook token before the profile is fetched
+                    HttpController httpController = new HttpController(SignUpActivity.this,SignUpActivity.this,postOKHttp,102);
                     httpController.execute();
 
                     loadingView.showLoadingOverlay();
@@ -255,7 +259,7 @@ public class SignUpActivity extends AppCompatActivity implements HttpResultListe
                             {
                                 preferences.saveStringData("USER_ADDRESS",jsonObject.getString("total"));
                                 preferences.saveStringData("USER_ADDRESS_ID",String.valueOf(jsonObject.getLong("id")));
-                                preferences.saveStringData("USER_ADDRESS_OBJECT",new Gson().toJson(jsonObject));
+                                preferences.saveStringData("USER_ADDRESS_OBJECT",jsonObject.toString());
                                 preferences.saveStringData("USER_DELIVERY_INSTRUC",jsonObject.getString("deliveryInstructions"));
 
                                 UserData.selectedAddress = preferences.getStringData("USER_ADDRESS");

@@ -182,6 +182,10 @@ public class UserDeliveryAddressActivity extends AppCompatActivity implements Ht
                 preferences.saveStringData("USER_ADDRESS",userAddress);
                 preferences.saveStringData("USER_ADDRESS_OBJECT",addressObject);
                 preferences.saveStringData("USER_DELIVERY_INSTRUC",deliveryInstruction);
+                // Home shows and orders for the selected address
+                UserData.selectedAddress = userAddress;
+                UserData.selectedAddressId = preferences.getStringData("USER_ADDRESS_ID");
+                UserData.selectedAddressObject = addressObject;
 
             }
 
@@ -222,6 +226,7 @@ public class UserDeliveryAddressActivity extends AppCompatActivity implements Ht
         if(!userAddress.isEmpty()) {
 
             UserData.selectedAddressObject = addressObject;
+            UserData.selectedAddress = userAddress;
 
             preferences.saveStringData("USER_ADDRESS_OBJECT", addressObject);
             preferences.saveStringData("USER_ADDRESS", userAddress);

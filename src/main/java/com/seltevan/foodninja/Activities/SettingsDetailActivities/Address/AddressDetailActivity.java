@@ -816,8 +816,8 @@ public class AddressDetailActivity
             // The address field is set only by geocoding in onCameraIdle or getDeviceLocation.
             // This branch needs one of them to have succeeded first, or it throws a
             // NullPointerException.
-            intent.putExtra("LONGITUDE", address.getLatitude());
-            intent.putExtra("LATITUDE", address.getLongitude());
+            intent.putExtra("LONGITUDE", address.getLongitude());
+            intent.putExtra("LATITUDE", address.getLatitude());
             intent.putExtra("ADDRESS_OBJECT", newAddressJsonObjectString());
 
             setResult(Activity.RESULT_OK, intent);
