@@ -57,6 +57,7 @@ public class AccountsTest {
     @After
     public void tearDown() {
         LoginManager.setTestUserId(null);
+        UserData.isAnonymous = false;
     }
 
     @Test
