@@ -278,8 +278,9 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
         addToCartLayout.setOnClickListener((View v) -> {
             if (validateMenuOptionItem()) {
                 // A reorder keeps the cart's existing address and instructions instead of copying
-                // the current selection.
-                if (!reorderFlag) {
+                // the current selection; so does a cart already bound, which checkAddressChanged
+                // then compares with the selection.
+                if (!reorderFlag && UserData.orderDetailDataArrayList.size() == 0) {
                     if (ConstantValues.orderTypeId == 1 ||
                             ConstantValues.orderTypeId == 2) {
                         UserData.cartAddressId = UserData.selectedAddressId;
@@ -608,6 +609,9 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
 
             if (UserData.orderDetailDataArrayList.size() != 0) {
                 for (OrderDetailData object : UserData.orderDetailDataArrayList) {
+                    // The line being edited is sent once, as edited, below
+                    if (editBool && object == UserData.orderDetailDataArrayList.get(editItemPos))
+                        continue;
                     itemsToOrder = new JSONObject();
                     itemsToOrder.put("cafeProfileId", object.getCafeProfileId());
                     itemsToOrder.put("menuId", object.getMenuId());

@@ -181,10 +181,9 @@ public class MenuFragment extends Fragment implements HttpResultListener, OnFace
 
         if(filterType.size() != 0){
             for(int i=0; i< filterType.size(); i++){
-                // Only the first fragment is checked for "&": if it contains one, that first
-                // fragment (with "&" stripped) is appended once per entry and the rest are never
-                // used; otherwise each fragment is appended in order with no separator added here.
-                if(filterType.get(0).contains("&")) {
+                // The first fragment follows "?" so its "&" is stripped; the others are appended
+                // in order as they are.
+                if(i == 0 && filterType.get(0).contains("&")) {
                     urlFilter = urlFilter.concat(filterType.get(0).replace("&", ""));
                 }else {
                     urlFilter = urlFilter.concat(filterType.get(i));
@@ -207,12 +206,14 @@ public class MenuFragment extends Fragment implements HttpResultListener, OnFace
                 .setTitle(title)
                 .setPositiveButton("Continue", (dialogInterface, i) -> {
                     // Continuing empties the shared cart before opening the dish, so the new item
-                    // never sits with items from another cafe. Unlike the normal path, this intent
-                    // carries no reorder flag or estimated time/date extras.
+                    // never sits with items from another cafe.
                     UserData.orderDetailDataArrayList.clear();
                     Intent intent = new Intent(getActivity(), DishActivity.class);
                     intent.putExtra("MENU_ITEM_DATA", menuCategoryDataList.get(groupPosition).getMenuItemsById().get(childPosition));
                     intent.putExtra("CART_MENU_DATA", orderDetailData);
+                    intent.putExtra("REORDER_FLAG", reorderFlag);
+                    intent.putExtra("EST_DELIVERY_TIME", RestaurantDetailActivity.selectedEstTime);
+                    intent.putExtra("EST_DATE", RestaurantDetailActivity.selectedDate);
                     if (getActivity() != null) {
                         startActivity(intent, ActivityOptionsCompat
                                 .makeSceneTransitionAnimation(getActivity()).toBundle());
