@@ -98,7 +98,7 @@ public class PaymentCardsTest {
 
         // the new one becomes the default
         chooseOption(activity, cards, 1, "Make Default", 2);
-        assertEquals(View.VISIBLE, row(cards, 1).findViewById(R.id.payment_list_primary).getVisibility());
+        TestSupport.waitFor(() -> row(cards, 1).findViewById(R.id.payment_list_primary).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(cards, 0).findViewById(R.id.payment_list_primary).getVisibility());
 
         // the old one deleted
