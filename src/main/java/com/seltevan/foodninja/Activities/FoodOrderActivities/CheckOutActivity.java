@@ -358,7 +358,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
                     promoCode = "";
                     applyTextView.setText(getString(R.string.apply_text));
                     ninjaPointCheckBox.setEnabled(true);
-                    ninjaPointCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.grey_text)));
+                    ninjaPointCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
                 }
                 warningLayoutVisibility();
 
@@ -436,6 +436,9 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
 
             }
         });
+
+        // The Braintree card and PayPal choices need the client token
+        getClientTokenHttp();
 
         changeETATextView.setOnClickListener(view -> {
             // Schedules are fetched for the cafe of the first cart item, because all items belong
@@ -1035,7 +1038,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
             URLBuilder.append(cartOrderData.getSubtotalAmount());
         } else {
             URLBuilder.append("?tda=");
-            URLBuilder.append(URLEncoder.encode(UserData.selectedAddress, "UTF-8"));
+            URLBuilder.append(URLEncoder.encode(UserData.selectedTakeawayAddress, "UTF-8"));
             URLBuilder.append("&oti=");
             URLBuilder.append(UserData.selectedOrderTypeId);
             URLBuilder.append("&ovp=");
@@ -1584,8 +1587,8 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
                 .setMargin(20, 0, 20, 0)
                 .setAdapter(new PaymentTypeDialogOptionAdapter(this, paymentTypeData))
                 .setOnItemClickListener((dialog1, item, view, position) -> {
-                    // Position -1 is ignored, and so is position 2.
-                    if (position != -1 && position != 2) {
+                    // Position -1 is the header and position size() the footer; only rows are types.
+                    if (position != -1 && position < paymentTypeData.size()) {
                         if (paymentTypeData.get(position).getType().contains("BRAINTREE")){
                             if (paymentTypeData.get(position).getId()==3) {
                                 onBraintreeSubmit(view);
