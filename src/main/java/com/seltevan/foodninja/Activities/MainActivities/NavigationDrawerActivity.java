@@ -198,7 +198,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
             getSupportActionBar().setTitle(title);
          }else if(fm.getBackStackEntryCount() == 0){
              RestaurantFragment restaurantFragment = new RestaurantFragment();
-             fm.beginTransaction().add(R.id.mainView, restaurantFragment, "RESTAURANT_FRAGMENT").commit();
+             fm.beginTransaction().add(R.id.mainView, restaurantFragment, "RESTAURANT_FRAGMENT").commitNow();
              onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_home));
          }
 

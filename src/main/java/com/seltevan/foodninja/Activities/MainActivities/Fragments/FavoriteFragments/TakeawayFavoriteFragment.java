@@ -73,9 +73,8 @@ public class TakeawayFavoriteFragment extends Fragment implements FavouriteCafeS
         if (requestCode == 990 && resultCode == Activity.RESULT_OK) {
             FavouriteFragment favouriteFragment = (FavouriteFragment) getParentFragment();
             NinjaMethod.refreshHomeFragment(getFragmentManager());
-            // The takeaway list is fetched with order type 3 but tagged with
-            // FAVORITE_DELIVERY_CAFE_REQUEST, so the parent tells the two apart only by this code.
-            NinjaMethod.connectFavoriteCafeHttp(getContext(), 3, favouriteFragment, FavouriteFragment.FAVORITE_DELIVERY_CAFE_REQUEST);
+            // The parent tells the two lists apart only by this request code.
+            NinjaMethod.connectFavoriteCafeHttp(getContext(), 3, favouriteFragment, FavouriteFragment.FAVORITE_TAKEAWAY_CAFE_REQUEST);
         }
     }
 }
