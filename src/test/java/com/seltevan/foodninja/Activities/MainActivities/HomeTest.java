@@ -56,9 +56,14 @@ public class HomeTest {
 
     // The names on a list's rows once it holds count rows
     static List<String> rows(Activity activity, int recyclerId, int nameId, int count) {
+        // looked up again each time: the favourites' pages are made anew on each answer; the
+        // clock moves on so that the rows are laid out
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView list = activity.findViewById(recyclerId);
+            return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        });
         RecyclerView recyclerView = activity.findViewById(recyclerId);
-        TestSupport.waitFor(() -> recyclerView.getAdapter().getItemCount() == count);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < recyclerView.getChildCount(); i++)
             names.add(((TextView) recyclerView.getChildAt(i).findViewById(nameId)).getText().toString());
