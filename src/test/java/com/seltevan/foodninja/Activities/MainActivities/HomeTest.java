@@ -111,7 +111,7 @@ public class HomeTest {
 
     @Test
     public void aNewAddressReloadsTheList() throws Exception {
-        JSONObject user = TestSupport.signedInUser("+64211000602", "password602");
+        TestSupport.signedInUser("+64211000602", "password602");
         // a second address, in Wellington near the cafes (the first is in Auckland)
         TestSupport.call("POST", "users/addresses", new JSONObject().put("total", "1 Willis Street, Wellington")
                 .put("addressOne", "1 Willis Street").put("cityName", "Wellington").put("stateName", "Wellington").put("postcode", "6011")
