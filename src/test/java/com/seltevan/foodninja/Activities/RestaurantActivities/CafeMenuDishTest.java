@@ -193,6 +193,18 @@ public class CafeMenuDishTest {
     }
 
     @Test
+    public void favouriteToggleIsStoredAndReloadsTheLists() throws Exception {
+        TestSupport.signedInUser("+6421700705", "secret-pass");
+        RestaurantDetailActivity activity = openCafe(cafe(2, "?uai=" + UserData.selectedAddressId + "&oti=1"));
+        // the heart in the action bar (menu item id 991)
+        shadowOf(activity).clickMenuItem(991);
+        TestSupport.waitFor(() -> backend.Backend.dump().contains("\"favorites\":[{"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(activity).clickMenuItem(991);
+        TestSupport.waitFor(() -> backend.Backend.dump().contains("\"favorites\":[]"));
+    }
+
+    @Test
     public void dishWithOptionsQuantityAndRemarkIntoCart() throws Exception {
         TestSupport.signedInUser("+6421700702", "secret-pass");
         RestaurantDetailActivity activity = openCafe(cafe(1, "?uai=" + UserData.selectedAddressId + "&oti=1"));
