@@ -1,6 +1,9 @@
 package com.seltevan.foodninja;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -10,6 +13,7 @@ import com.seltevan.foodninja.Utilities.UserSharedPreferences;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -103,5 +107,15 @@ public class TestSupport {
         UserData.selectedAddressObject = address.toString();
         UserData.selectedDeliveryInstruction = address.getString("deliveryInstructions");
         return content;
+    }
+
+    // The screen as a person sees it, in target/<name>.png (under @GraphicsMode NATIVE)
+    public static void screenshot(Activity activity, String name) throws Exception {
+        android.view.View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.seltevan.foodninja.Activities.FoodOrderActivities;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -69,7 +66,7 @@ public class CheckOutActivityTest {
         RecyclerView list = activity.findViewById(R.id.checkout_itemList);
         assertEquals("With Regular", text(list.getChildAt(0), R.id.preOrder2_description));
         assertEquals("x $9.00 = $18.00", text(list.getChildAt(1), R.id.preOrder2_price_count));
-        screenshot(root, "target/checkout.png");
+        TestSupport.screenshot(activity, "checkout");
 
         // Remove the dumplings: confirm, and the rest is quoted again
         list.getChildAt(1).findViewById(R.id.preOrder2_remove_layout).performClick();
@@ -193,11 +190,4 @@ public class CheckOutActivityTest {
         assertEquals(-1, chosen[0]);
     }
 
-    static void screenshot(View root, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

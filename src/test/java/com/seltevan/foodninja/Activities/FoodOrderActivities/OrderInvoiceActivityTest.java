@@ -77,7 +77,7 @@ public class OrderInvoiceActivityTest {
         assertEquals(2, lines.getAdapter().getCount());
         assertEquals("$" + String.format("%.2f", order.getOrderPaymentDetailsById().get(0).getTotalAmount()),
                 text(activity, R.id.invoice_totalPrice));
-        CheckOutActivityTest.screenshot(activity.getWindow().getDecorView(), "target/invoice.png");
+        TestSupport.screenshot(activity, "invoice");
 
         // The driver's marker follows the server's position
         Cart.idleFor(1000);

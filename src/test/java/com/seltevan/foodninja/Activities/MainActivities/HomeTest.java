@@ -2,13 +2,10 @@ package com.seltevan.foodninja.Activities.MainActivities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +84,7 @@ public class HomeTest {
         assertEquals("12 Queen Street, Auckland", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         // one home screen, not two (the start used to add a second one)
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
-        screenshot(activity, "home.png");
+        TestSupport.screenshot(activity, "home");
 
         activity.findViewById(R.id.restaurant_takeaway).performClick();
         assertEquals(Arrays.asList("Ninja Noodle Bar", "Sunrise Bakery"), cafes(activity, 2));
@@ -106,7 +101,7 @@ public class HomeTest {
 
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(activity.findViewById(R.id.nav_view), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        screenshot(activity, "drawer.png");
+        TestSupport.screenshot(activity, "drawer");
     }
 
     @Test
@@ -149,13 +144,4 @@ public class HomeTest {
         return Integer.parseInt(time.replaceAll("\\D", ""));
     }
 
-    static void screenshot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

@@ -4,12 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -42,8 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,14 +146,6 @@ public class CafeMenuDishTest {
         settle();
     }
 
-    private static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void menusAsTabsWithCategoriesAndDishes_soldOutDoesNotOpen() throws Exception {
         TestSupport.signedInUser("+6421700701", "secret-pass");
@@ -178,7 +165,7 @@ public class CafeMenuDishTest {
         tapDish(list, "Bubble Tea");
         assertEquals("Sorry, this item has sold out currently.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        screenshot(activity.getWindow().getDecorView(), "cafe.png");
+        TestSupport.screenshot(activity, "cafe");
 
         // the second menu's dishes go to the cart under their own menu
         tabs.getTabAt(1).select();
@@ -232,7 +219,7 @@ public class CafeMenuDishTest {
         ((EditText) dish.findViewById(R.id.dish_optional_instruction)).setText("No coriander");
         assertEquals("2 items", ((TextView) dish.findViewById(R.id.dish_itemCount)).getText().toString());
         assertEquals("$39.00", ((TextView) dish.findViewById(R.id.dish_price)).getText().toString());
-        screenshot(dish.getWindow().getDecorView(), "dish.png");
+        TestSupport.screenshot(dish, "dish");
 
         click(dish, R.id.dish_addToCart);
         TestSupport.waitFor(() -> UserData.orderDetailDataArrayList.size() == 1);

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -39,8 +37,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -137,15 +133,6 @@ public class AddressesTest {
         TestSupport.waitFor(() -> listView.getAdapter().getCount() == rows);
     }
 
-    static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void listAndAddThroughPlacesAndCurrentLocation() throws Exception {
         signIn("+64210000911");
@@ -166,7 +153,7 @@ public class AddressesTest {
         shadowOf(detail).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, place));
         TestSupport.waitFor(() -> true);
         ((EditText) detail.findViewById(R.id.address_detail_instruction)).setText("Blue door");
-        screenshot(detail, "address-detail");
+        TestSupport.screenshot(detail, "address-detail");
         finishDetail(list, detail, detail.findViewById(R.id.address_detail_save), 2);
         JSONObject added = serverAddresses().getJSONObject(1);
         assertEquals("5 Cuba Street, Te Aro, Wellington 6011", added.getString("total"));
@@ -191,7 +178,7 @@ public class AddressesTest {
         JSONObject current = serverAddresses().getJSONObject(2);
         assertEquals("1 Lambton Quay, Wellington 6011|1 Lambton Quay|Pipitea", current.getString("total") + "|" + current.getString("addressOne") + "|" + current.getString("cityName"));
         assertEquals(174.7767, current.getDouble("gpsLongitude"), 1e-6);
-        screenshot(list, "address-list");
+        TestSupport.screenshot(list, "address-list");
     }
 
     @Test

@@ -86,7 +86,7 @@ public class PaymentCardsTest {
         assertFalse(add.findViewById(R.id.add_card_save).isEnabled());
         form.getCardEditText().setText("4111111111111111");
         assertTrue(add.findViewById(R.id.add_card_save).isEnabled());
-        AddressesTest.screenshot(add, "card-add");
+        TestSupport.screenshot(add, "card-add");
         add.findViewById(R.id.add_card_save).performClick();
         TestSupport.waitFor(add::isFinishing);
         assertEquals("Added payment card", ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class PaymentCardsTest {
         TestSupport.waitFor(() -> cards.getAdapter().getCount() == 2);
         assertEquals("**** **** **** 1111", ((TextView) row(cards, 1).findViewById(R.id.payment_list_cardNumber)).getText().toString());
         assertEquals(View.GONE, row(cards, 1).findViewById(R.id.payment_list_primary).getVisibility());
-        AddressesTest.screenshot(activity, "card-list");
+        TestSupport.screenshot(activity, "card-list");
 
         // the new one becomes the default
         chooseOption(activity, cards, 1, "Make Default", 2);
