@@ -1,6 +1,7 @@
 package com.seltevan.foodninja.Utilities;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -54,26 +55,40 @@ public class NinjaMethod {
         }
     }
 
-    // The user's favourite cafes of one order type (1 delivery, 3 takeaway)
+    // The user's favourite cafes of one order type (1 delivery, 3 takeaway), for the chosen address
     public static void connectFavoriteCafeHttp(Context context, int orderTypeId, HttpResultListener listener, int requestCode) {
-        String url = context.getString(R.string.USER_FAVORITE_CAFE) + "?oti=" + orderTypeId;
+        String url = context.getString(R.string.USER_FAVORITE_CAFE) + "?oti=" + orderTypeId + addressQuery(orderTypeId);
         PostOKHttp okHttp = new PostOKHttp(context, url, true);
         new HttpController(context, listener, okHttp, requestCode).execute();
+    }
+
+    // The address a cafe list is for: an account's delivery address by its id; a takeaway or a guest's address by its text and place
+    public static String addressQuery(int orderTypeId) {
+        if (orderTypeId == 1 && !UserData.isAnonymous)
+            return "&uai=" + UserData.selectedAddressId;
+        String query = "&tda=" + Uri.encode(orderTypeId == 3 ? UserData.selectedTakeawayAddress : UserData.selectedAddress);
+        AddressData address = new Gson().fromJson(orderTypeId == 3 ? UserData.selectedTakeawayAddressObject : UserData.selectedAddressObject,
+                AddressData.class);
+        if (address != null)
+            query += "&lat=" + address.getGpsLatitude() + "&lng=" + address.getGpsLongitude();
+        return query;
     }
 
     // Reloads the home cafe list after a favourite changed
     public static void refreshHomeFragment(FragmentManager fragmentManager) {
         Fragment fragment = fragmentManager.findFragmentByTag("RESTAURANT_FRAGMENT");
+        // A cached list would be shown again
+        CafeListCachePreferences.getInstance(null).clearData();
         if (fragment != null)
             fragmentManager.beginTransaction().detach(fragment).attach(fragment).commit();
     }
 
-    // The minutes from now until an estimated time (epoch ms); orderTypeId 1/2 delivery, 3/4 takeaway
+    // The minutes from now until an estimated time (epoch ms) as "N mins", whatever the order type
     public static String getEstimatedTimeMins(Long time, int orderTypeId) {
         if (time == null)
             return "";
         long minutes = Math.max(0, (time - System.currentTimeMillis()) / 60000);
-        return (orderTypeId <= 2 ? "Delivery in " : "Ready in ") + minutes + " mins";
+        return minutes + " mins";
     }
 
     // A distance in metres as kilometres

@@ -8,7 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.andremion.counterfab.CounterFab;
 import com.google.gson.Gson;
+import com.seltevan.foodninja.Activities.FoodOrderActivities.CheckOutActivity;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeMenuData;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeProfileData;
 import com.seltevan.foodninja.DataModels.MenuCategoryFragmentData;
@@ -45,6 +47,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements HttpR
 
     private CafeProfileData cafeProfileData;
     private ViewPager viewPager;
+    private CounterFab cartFab;
     private List<MenuCategoryFragmentData> menuCategoryFragmentDataList = new ArrayList<>();
 
     @Override
@@ -94,6 +97,10 @@ public class RestaurantDetailActivity extends AppCompatActivity implements HttpR
             }
         });
         ((TabLayout) findViewById(R.id.restaurant_detail_tabs)).setupWithViewPager(viewPager);
+
+        // The cart button, as on My Orders
+        cartFab = findViewById(R.id.restaurant_detail_cart_fab);
+        cartFab.setOnClickListener(view -> startActivity(new Intent(this, CheckOutActivity.class)));
     }
 
     @Override
@@ -103,6 +110,12 @@ public class RestaurantDetailActivity extends AppCompatActivity implements HttpR
         if (UserData.orderDetailDataArrayList.size() == 0
                 || cafeProfileData.getId().equals(UserData.orderDetailDataArrayList.get(0).getCafeProfileId()))
             UserSharedPreferences.getInstance(this).saveStringData("SELECTED_CAFE", new Gson().toJson(cafeProfileData));
+        if (UserData.orderDetailDataArrayList.size() != 0) {
+            cartFab.show();
+            cartFab.setCount(UserData.orderDetailDataArrayList.size());
+        } else {
+            cartFab.hide();
+        }
     }
 
     @Override
@@ -111,7 +124,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements HttpR
         if (!UserData.isAnonymous) {
             menu.add(Menu.NONE, FAVORITE_REQUEST, Menu.NONE, cafeProfileData.isUserFavorite()
                     ? R.string.favourite_remove : R.string.favourite_add)
-                    .setIcon(R.drawable.love).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                    .setIcon(cafeProfileData.isUserFavorite() ? R.drawable.love_filled : R.drawable.love_outline)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         return true;
     }

@@ -123,9 +123,8 @@ public class FavoriteCafeRecyclerViewAdapter extends RecyclerView.Adapter<Favori
             }
             else
             {
-                // There is no space after "Opens in", so the time is joined straight onto it.
                 if(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionTime()!=null && favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionDistance()!=null)
-                    holder.cafeTimeTextView.setText( "Closed. Opens in"+NinjaMethod.getEstimatedTimeMins(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionTime(),3)+" - "+NinjaMethod.getDistanceInKM(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionDistance()) );
+                    holder.cafeTimeTextView.setText( "Closed. Opens in "+NinjaMethod.getEstimatedTimeMins(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionTime(),3)+" - "+NinjaMethod.getDistanceInKM(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionDistance()) );
                 else
                     holder.cafeTimeTextView.setText( "Closed. "+NinjaMethod.getDistanceInKM(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstCollectionDistance()) );
 

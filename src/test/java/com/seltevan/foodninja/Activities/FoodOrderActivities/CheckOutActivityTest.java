@@ -139,7 +139,7 @@ public class CheckOutActivityTest {
         Spinner days = dialog.findViewById(R.id.schedule_day_spinner);
         Spinner times = dialog.findViewById(R.id.schedule_time_spinner);
         // Today starts with the cafe's own estimate (ASAP); tomorrow's first slot is scheduled
-        assertTrue(((String) times.getItemAtPosition(0)).endsWith("mins"));
+        assertTrue((String) times.getItemAtPosition(0), ((String) times.getItemAtPosition(0)).matches("\\d+ mins"));
         days.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Tomorrow", days.getSelectedItem());

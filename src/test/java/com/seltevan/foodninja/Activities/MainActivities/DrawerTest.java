@@ -37,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
+import java.time.ZonedDateTime;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -121,12 +124,16 @@ public class DrawerTest {
     @Test
     public void favouritesListDeliveryAndTakeawayCafesAndOpenThem() throws Exception {
         signIn("+64211000612");
+        // a Saturday noon on the server: the bakery, open on weekdays, is closed
+        Backend.setNow(ZonedDateTime.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).withHour(12).toInstant().toEpochMilli());
         for (int cafe : new int[]{2, 3, 1})
             TestSupport.call("POST", "users/favorites", new JSONObject().put("cafeProfileId", cafe).toString(), token);
         open(R.id.nav_favourites, "FAVOURITES_FRAGMENT");
         int delivery = R.id.favourite_delivery_recyclerView, takeaway = R.id.favourite_takeaway_recyclerView;
         assertEquals(Arrays.asList("Kiwi Burger Co", "Ninja Noodle Bar"), HomeTest.rows(activity, delivery, R.id.favourite_foodName, 2));
         assertEquals(Arrays.asList("Sunrise Bakery", "Ninja Noodle Bar"), HomeTest.rows(activity, takeaway, R.id.favourite_foodName, 2));
+        String closed = HomeTest.rows(activity, takeaway, R.id.favourite_time, 2).get(0);
+        assertTrue(closed, closed.matches("Closed\\. Opens in \\d+ mins - [\\d.]+ km"));
 
         Intent intent = clickRow(delivery, 0);
         assertEquals(RestaurantDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.seltevan.foodninja.Activities.MainActivities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -81,6 +82,7 @@ public class HomeTest {
         NavigationDrawerActivity activity = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
 
         assertEquals(Arrays.asList("Ninja Noodle Bar", "Kiwi Burger Co"), cafes(activity, 2));
+        assertTrue(rowTime(activity, 0), rowTime(activity, 0).matches("\\d+ mins"));
         assertEquals("12 Queen Street, Auckland", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         // one home screen, not two (the start used to add a second one)
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
@@ -137,9 +139,40 @@ public class HomeTest {
         cafes(activity, 2);
         TestSupport.waitFor(() -> minutes(rowTime(activity, 0)) < farMinutes);
         assertTrue(rowTime(activity, 0), minutes(rowTime(activity, 0)) < 60);
+
+        // the favourites give the times for the same address
+        TestSupport.call("POST", "users/favorites", new JSONObject().put("cafeProfileId", 1).toString(),
+                "Basic " + android.util.Base64.encodeToString("64211000602:password602".getBytes(), android.util.Base64.NO_WRAP));
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourites, 0);
+        String favourite = rows(activity, R.id.favourite_delivery_recyclerView, R.id.favourite_time, 1).get(0);
+        assertTrue(favourite, minutes(favourite) < 60);
     }
 
-    // "Delivery in N mins" as N
+    @Test
+    public void aFavouriteMadeOnTheCafeShowsWhenItOpensAgain() throws Exception {
+        TestSupport.signedInUser("+64211000603", "password603");
+        ActivityController<NavigationDrawerActivity> controller = Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
+        NavigationDrawerActivity activity = controller.get();
+        cafes(activity, 2);
+        ((RecyclerView) activity.findViewById(R.id.restaurant_recyclerView)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        // the fragment's request code travels in the low 16 bits
+        assertEquals(990, opened.requestCode & 0xffff);
+        controller.pause().stop();
+        RestaurantDetailActivity cafe = Robolectric.buildActivity(RestaurantDetailActivity.class, opened.intent).setup().get();
+        shadowOf(cafe).clickMenuItem(991);
+        TestSupport.waitFor(() -> shadowOf(cafe).getResultCode() == Activity.RESULT_OK);
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cafes(activity, 2);
+        ((RecyclerView) activity.findViewById(R.id.restaurant_recyclerView)).getChildAt(0).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((CafeProfileData) again.getParcelableExtra("RESTAURANT_DATA")).isUserFavorite());
+    }
+
+    // "N mins" as N
     private static int minutes(String time) {
         return Integer.parseInt(time.replaceAll("\\D", ""));
     }

@@ -5,15 +5,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.andremion.counterfab.CounterFab;
 import com.google.gson.Gson;
+import com.seltevan.foodninja.Activities.FoodOrderActivities.CheckOutActivity;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeProfileData;
 import com.seltevan.foodninja.DataModels.Menu.MenuItemsData;
 import com.seltevan.foodninja.DataModels.Order.OrderDetailData;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +50,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CafeMenuDishTest {
     private Context context;
+    private ActivityController<RestaurantDetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -85,7 +92,8 @@ public class CafeMenuDishTest {
         intent.putExtra("ORDER_TYPE_ID", 1);
         intent.putExtra("SYSTEM_SERVICE", true);
         intent.putExtra("SYSTEM_STATUS", new SystemStatusDTO());
-        RestaurantDetailActivity activity = Robolectric.buildActivity(RestaurantDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RestaurantDetailActivity.class, intent).setup();
+        RestaurantDetailActivity activity = controller.get();
         TestSupport.waitFor(() -> page(activity, 0).getExpandableListAdapter() != null);
         return activity;
     }
@@ -93,6 +101,12 @@ public class CafeMenuDishTest {
     private ExpandableListView page(RestaurantDetailActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.restaurant_detail_viewpager + ":" + position)
                 .getView().findViewById(R.id.menu_listview);
+    }
+
+    // The favourite icon in the action bar as drawn now
+    private static Drawable.ConstantState heart(RestaurantDetailActivity activity) {
+        settle();
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(991).getIcon().getConstantState();
     }
 
     // Opens every category, then taps the dish's row
@@ -183,18 +197,23 @@ public class CafeMenuDishTest {
     public void favouriteToggleIsStoredAndReloadsTheLists() throws Exception {
         TestSupport.signedInUser("+6421700705", "secret-pass");
         RestaurantDetailActivity activity = openCafe(cafe(2, "?uai=" + UserData.selectedAddressId + "&oti=1"));
-        // the heart in the action bar (menu item id 991)
+        // the heart in the action bar (menu item id 991), a ring until the cafe is a favourite
+        Drawable.ConstantState ring = heart(activity);
         shadowOf(activity).clickMenuItem(991);
         TestSupport.waitFor(() -> backend.Backend.dump().contains("\"favorites\":[{"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotEquals(ring, heart(activity));
         shadowOf(activity).clickMenuItem(991);
         TestSupport.waitFor(() -> backend.Backend.dump().contains("\"favorites\":[]"));
+        assertEquals(ring, heart(activity));
     }
 
     @Test
     public void dishWithOptionsQuantityAndRemarkIntoCart() throws Exception {
         TestSupport.signedInUser("+6421700702", "secret-pass");
         RestaurantDetailActivity activity = openCafe(cafe(1, "?uai=" + UserData.selectedAddressId + "&oti=1"));
+        CounterFab cart = activity.findViewById(R.id.restaurant_detail_cart_fab);
+        assertFalse(cart.isShown());
         tapDish(page(activity, 0), "Beef Noodle Soup");
         DishActivity dish = Robolectric.buildActivity(DishActivity.class, delivered(shadowOf(activity).getNextStartedActivity())).setup().get();
 
@@ -232,6 +251,14 @@ public class CafeMenuDishTest {
         assertEquals("No coriander", line.getCustomerInstructions());
         assertEquals(UserData.selectedAddressId, UserData.cartAddressId);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // back on the cafe screen, its cart button leads on to checkout
+        controller.pause().resume();
+        settle();
+        assertTrue(cart.isShown());
+        assertEquals(1, cart.getCount());
+        cart.performClick();
+        assertEquals(CheckOutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.seltevan.foodninja.Activities.MainActivities.Fragments;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,6 +34,7 @@ import com.seltevan.foodninja.R;
 import com.seltevan.foodninja.Utilities.Adapters.RestaurantRecyclerViewAdapter;
 import com.seltevan.foodninja.Utilities.CafeListCachePreferences;
 import com.seltevan.foodninja.Utilities.GsonUtil;
+import com.seltevan.foodninja.Utilities.NinjaMethod;
 import com.seltevan.foodninja.Utilities.UserSharedPreferences;
 
 import org.json.JSONObject;
@@ -58,6 +58,7 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
     private static final int SYSTEM_STATUSES_REQUEST = 410;
     private static final int SELECT_LOCATION_REQUEST = 411;
     private static final int EDIT_ADDRESS_REQUEST = 412;
+    private static final int CAFE_REQUEST = 990;
 
     private UserSharedPreferences preferences;
     private CafeListCachePreferences cafeListCachePreferences;
@@ -144,16 +145,8 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
         new HttpController(getActivity(), this, cafeHttp, CAFE_LIST_REQUEST + orderTypeId).execute();
     }
 
-    // An account's delivery list goes by its address id; a takeaway or a guest's address by its text and place
     private String cafeListUrl() {
-        String url = getString(R.string.CAFE_LIST) + "?oti=" + orderTypeId;
-        if (orderTypeId == 1 && !UserData.isAnonymous)
-            return url + "&uai=" + UserData.selectedAddressId;
-        url += "&tda=" + Uri.encode(orderTypeId == 3 ? UserData.selectedTakeawayAddress : UserData.selectedAddress);
-        AddressData address = addressData();
-        if (address != null)
-            url += "&lat=" + address.getGpsLatitude() + "&lng=" + address.getGpsLongitude();
-        return url;
+        return getString(R.string.CAFE_LIST) + "?oti=" + orderTypeId + NinjaMethod.addressQuery(orderTypeId);
     }
 
     // The address object of the order type in use
@@ -200,6 +193,9 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // As on the favourites: the cafe screen answers RESULT_OK when its favourite changed
+        if (requestCode == CAFE_REQUEST && resultCode == Activity.RESULT_OK)
+            NinjaMethod.refreshHomeFragment(getFragmentManager());
         if (resultCode != Activity.RESULT_OK || (requestCode != SELECT_LOCATION_REQUEST && requestCode != EDIT_ADDRESS_REQUEST))
             return;
         // UserAddressActivity has set UserData itself; AddressDetailActivity returns the address
@@ -228,7 +224,7 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
         intent.putExtra("ORDER_TYPE_ID", orderTypeId);
         intent.putExtra("SYSTEM_SERVICE", orderTypeId == 3 ? takeawaySystem : deliverySystem);
         intent.putExtra("SYSTEM_STATUS", systemStatusDTO);
-        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
+        startActivityForResult(intent, CAFE_REQUEST, ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
     }
 
     @Override
