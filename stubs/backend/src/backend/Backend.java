@@ -362,17 +362,18 @@ public class Backend {
      * session has ended) on every other call.
      */
     private static Account auth(HttpExchange ex, boolean login) throws Fail {
-        if (failNext != 0) {
+        String basic = ex.getRequestHeaders().getFirst("Authorization");
+        String token = ex.getRequestHeaders().getFirst("X-Authorization-Token");
+        // Only a call with a credential (not an image load) takes the failure
+        if (failNext != 0 && (basic != null || token != null)) {
             int code = failNext;
             failNext = 0;
             throw new Fail(code, code == -9 ? "Your session has expired." : "Your session has ended, please sign in again.");
         }
-        String basic = ex.getRequestHeaders().getFirst("Authorization");
-        String token = ex.getRequestHeaders().getFirst("X-Authorization-Token");
         if (basic != null && basic.startsWith("Basic ")) {
             String[] up = new String(Base64.getDecoder().decode(basic.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
             for (Account a : accounts.values())
-                if (up.length == 2 && !up[0].isEmpty() && up[0].equals(str(a.p, "login")) && up[1].equals(a.password))
+                if (up.length == 2 && !up[0].isEmpty() && phone(up[0]).equals(str(a.p, "login")) && up[1].equals(a.password))
                     return a;
         } else if (token != null && token.startsWith("idtoken-")) {
             String uid = token.substring("idtoken-".length());

@@ -10,6 +10,7 @@ import com.seltevan.foodninja.Activities.UserProfilesActivities.LandingActivity;
 import com.seltevan.foodninja.DataModels.UserData;
 import com.seltevan.foodninja.Interfaces.HttpResultListener;
 import com.seltevan.foodninja.R;
+import com.seltevan.foodninja.Utilities.CafeListCachePreferences;
 import com.seltevan.foodninja.Utilities.UserSharedPreferences;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -78,6 +79,8 @@ public class HttpController extends AsyncTask<String, Void, String> {
                             ErrorMessageHttp.getInstance(context, data);
                             UserData.clearUserData();
                             UserSharedPreferences.getInstance(context).clearData();
+                            // The next account's home must not show this session's cafes
+                            CafeListCachePreferences.getInstance(context).clearData();
                             Intent intent = new Intent(context, LandingActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // NEW_TASK is needed because context may not be an Activity.

@@ -80,6 +80,8 @@ public class PaymentCardsTest {
         AddPaymentCardActivity add = Robolectric.buildActivity(AddPaymentCardActivity.class, started.intent).setup().get();
         CardForm form = add.findViewById(R.id.add_card_cardForm);
         ((TextView) add.findViewById(R.id.add_card_name)).setText("Ana Tui");
+        // a name alone does not make a card
+        assertFalse(add.findViewById(R.id.add_card_save).isEnabled());
         form.getCardEditText().setText("4111111111111112");
         form.getExpirationDateEditText().setText("1230");
         form.getCvvEditText().setText("123");

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.seltevan.foodninja.Activities.MainActivities.NavigationDrawerActivity;
 import com.seltevan.foodninja.DataModels.UserData;
 import com.seltevan.foodninja.R;
 import com.seltevan.foodninja.TestSupport;
+import com.seltevan.foodninja.Utilities.CafeListCachePreferences;
 import com.seltevan.foodninja.Utilities.UserSharedPreferences;
 
 import org.json.JSONArray;
@@ -121,6 +123,8 @@ public class AccountsTest {
         assertNull(shadowOf(signIn).peekNextStartedActivity());
         assertEquals("", preferences.getStringData("LOGIN_TYPE"));
 
+        // the number as a person may type it, with spaces
+        type(signIn, R.id.signIn_phoneNumber, "+64 21 000 0003");
         type(signIn, R.id.signIn_password, "password3");
         signIn.findViewById(R.id.signIn_submit).performClick();
         waitForStarted(signIn, NavigationDrawerActivity.class);
@@ -128,6 +132,21 @@ public class AccountsTest {
         assertEquals("password3", preferences.getStringData("USER_PASSWORD"));
         assertEquals("12 Queen Street, Auckland", UserData.selectedAddress);
         assertEquals("Ring twice", new JSONObject(preferences.getStringData("USER_ADDRESS_OBJECT")).getString("deliveryInstructions"));
+    }
+
+    @Test
+    public void anEndedSessionLeavesNoCafeListForTheNextAccount() throws Exception {
+        TestSupport.signedInUser("+64210000006", "password6");
+        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        CafeListCachePreferences cache = CafeListCachePreferences.getInstance(home);
+        // home has its list and has sent this device's token
+        TestSupport.waitFor(() -> !cache.getStringData("CAFE_LIST_1").isEmpty()
+                && Backend.dump().contains(FirebaseInstanceId.getInstance().getToken()));
+        // the server ends the session on the next call, the takeaway list
+        Backend.failNext(-8);
+        home.findViewById(R.id.restaurant_takeaway).performClick();
+        waitForStarted(home, LandingActivity.class);
+        assertEquals("", cache.getStringData("CAFE_LIST_1"));
     }
 
     @Test
