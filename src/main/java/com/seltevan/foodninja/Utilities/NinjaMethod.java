@@ -67,11 +67,16 @@ public class NinjaMethod {
         if (orderTypeId == 1 && !UserData.isAnonymous)
             return "&uai=" + UserData.selectedAddressId;
         String query = "&tda=" + Uri.encode(orderTypeId == 3 ? UserData.selectedTakeawayAddress : UserData.selectedAddress);
-        AddressData address = new Gson().fromJson(orderTypeId == 3 ? UserData.selectedTakeawayAddressObject : UserData.selectedAddressObject,
-                AddressData.class);
+        AddressData address = addressData(orderTypeId);
         if (address != null)
             query += "&lat=" + address.getGpsLatitude() + "&lng=" + address.getGpsLongitude();
         return query;
+    }
+
+    // The selected address object of an order type (3 takeaway, else delivery)
+    public static AddressData addressData(int orderTypeId) {
+        return new Gson().fromJson(orderTypeId == 3 ? UserData.selectedTakeawayAddressObject : UserData.selectedAddressObject,
+                AddressData.class);
     }
 
     // Reloads the home cafe list after a favourite changed

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 import com.seltevan.foodninja.Activities.RestaurantActivities.RestaurantDetailActivity;
 import com.seltevan.foodninja.Activities.SettingsDetailActivities.Address.AddressDetailActivity;
 import com.seltevan.foodninja.Activities.SettingsDetailActivities.Address.UserAddressActivity;
-import com.seltevan.foodninja.DataModels.AddressData;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeProfileData;
 import com.seltevan.foodninja.DataModels.SystemStatusDTO;
 import com.seltevan.foodninja.DataModels.UserData;
@@ -149,12 +148,6 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
         return getString(R.string.CAFE_LIST) + "?oti=" + orderTypeId + NinjaMethod.addressQuery(orderTypeId);
     }
 
-    // The address object of the order type in use
-    private AddressData addressData() {
-        return new Gson().fromJson(orderTypeId == 3 ? UserData.selectedTakeawayAddressObject : UserData.selectedAddressObject,
-                AddressData.class);
-    }
-
     private void showCafeList(String response) {
         cafeList.clear();
         GsonUtil.toList(response, new TypeToken<ArrayList<CafeProfileData>>() {}.getType(), cafeList);
@@ -186,7 +179,7 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
         } else {
             intent.putExtra("TAKEAWAY_EDIT_ADDRESS", true);
         }
-        intent.putExtra("ADDRESS_DATA", addressData());
+        intent.putExtra("ADDRESS_DATA", NinjaMethod.addressData(orderTypeId));
         startActivityForResult(intent, EDIT_ADDRESS_REQUEST);
     }
 
