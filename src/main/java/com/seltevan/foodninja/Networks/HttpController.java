@@ -40,8 +40,10 @@ public class HttpController extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String data) {
         super.onPostExecute(data);
         Log.d(TAG, "Web service response: " + data);
-        // A null or empty result reaches no listener callback, so the caller is never told.
-        if (data != null && !data.isEmpty()) {
+        // A null or empty result (no connection) reaches onHttpError, as a refused response does.
+        if (data == null || data.isEmpty()) {
+            listener.onHttpError(requestCode);
+        } else {
             // These two strings are sentinels set by PostOKHttp, not JSON. They are checked before
             // parsing.
             if (data.equals("ACCESS_DENIED")) {
@@ -67,6 +69,7 @@ public class HttpController extends AsyncTask<String, Void, String> {
                                     restartWebService();
                                 } else {
                                     Log.e("Firebase ID Token ", task.getException().getMessage());
+                                    listener.onHttpError(requestCode);
                                 }
                             });
 

@@ -149,7 +149,7 @@ public class PostOKHttp {
         } catch (Exception e) {
             e.printStackTrace();
             // Only a socket timeout maps to "TIMEOUT". Other failures return whatever jsonResponse
-            // held, normally "", which HttpController ignores.
+            // held, normally "", which HttpController reports as an HTTP error.
             if (e instanceof SocketTimeoutException)
                 jsonResponse = "TIMEOUT";
         } finally {

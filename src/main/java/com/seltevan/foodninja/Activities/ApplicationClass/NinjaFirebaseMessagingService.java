@@ -65,9 +65,9 @@ public class NinjaFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Check if the Android Version is Oreo or newer
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating a channel that already exists is allowed, but the channel name it was first
-            // given is kept, not each new title.
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, title,
+            // Creating a channel that already exists is allowed; it is named after the app, not a
+            // notice's title.
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
         }

@@ -471,6 +471,8 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -1425,8 +1427,8 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
         if (!RestaurantFragment.systemStatusDTO.isTakeawayScheduled()&&(cartOrderData.getOrderTypeId()==3||cartOrderData.getOrderTypeId()==4))
             changeETATextView.setVisibility(View.GONE);
 
-        // A new client is built on each redraw. Connecting it triggers onConnected, which loads
-        // the map.
+        // A new client is built on each redraw, replacing the previous one. Connecting it
+        // triggers onConnected, which loads the map.
         buildGoogleApiClient();
     }
 
@@ -1834,6 +1836,8 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
 
 
     protected synchronized void buildGoogleApiClient() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)

@@ -171,6 +171,8 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         // Removing the callback stops the self-reposting poll loop; without it the handler keeps
         // firing network requests against a destroyed activity.
         handler.removeCallbacks(runnable);
@@ -195,9 +197,10 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
                 for (int i = 0; i < cartOrderData.getItemsToOrder().size(); i++) {
                     placeSameOrderToCart(cartOrderData.getItemsToOrder().get(i));
                 }
-                UserData.cartAddressId = String.valueOf(myResponse.getLong("userAddressId"));
-                UserData.cartAddress = myResponse.getString("totalAddress");
-                UserData.cartDeliveryInstruction = myResponse.getString("deliveryInstructions");
+                // A takeaway order may have no address id or instructions: they read as 0 and "".
+                UserData.cartAddressId = String.valueOf(myResponse.optLong("userAddressId"));
+                UserData.cartAddress = myResponse.isNull("totalAddress") ? "" : myResponse.getString("totalAddress");
+                UserData.cartDeliveryInstruction = myResponse.isNull("deliveryInstructions") ? "" : myResponse.getString("deliveryInstructions");
                 UserData.selectedOrderTypeId = myResponse.getInt("orderTypeId");
 
                 // The Intent is wrapped in a copy of itself; the outer Intent carries the same

@@ -120,7 +120,7 @@ public class PaymentExpressActivity extends AppCompatActivity implements HttpRes
                         }.getType());
                 if (orderData != null) {
                     // Reads only the first payment detail; an empty list throws and is caught,
-                    // which leaves the activity open.
+                    // which closes the activity as cancelled.
                     OrderPaymentDetailData orderPaymentDetailData = (OrderPaymentDetailData) orderData.getOrderPaymentDetailsById().get(0);
                     String status = orderPaymentDetailData.getPaymentStatusesByPaymentStatusId().getStatus();
                     // Any status other than "paid", ignoring case, is treated as cancelled.
@@ -138,6 +138,8 @@ public class PaymentExpressActivity extends AppCompatActivity implements HttpRes
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                setResult(RESULT_CANCELED);
+                finish();
             }
         }
     }

@@ -230,10 +230,10 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            // On a second press within the window the activity finishes, but the code still falls
-            // through and resets the flag and shows the toast again.
+            // On a second press within the window the activity finishes.
             if (doubleBackToExitPressedOnce) {
                super.onBackPressed();
+               return;
             }
 
             this.doubleBackToExitPressedOnce = true;

@@ -255,6 +255,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
             // Per-unit price times count; e.g. unit 10.00 with 3 items gives 30.00.
             double totalPrice = overallPrice2 != 0 ? overallPrice2 * itemCount : defaultPrice * itemCount;
             orderDetailData.setQuantity(itemCount);
+            orderDetailData.setPrice(totalPrice);
             totalPriceTextView.setText("$" + String.format("%.2f", totalPrice));
         });
 
@@ -272,6 +273,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
             double totalPrice = overallPrice2 != 0 ? overallPrice2 * itemCount :
                     defaultPrice * itemCount;
             orderDetailData.setQuantity(itemCount);
+            orderDetailData.setPrice(totalPrice);
             totalPriceTextView.setText("$" + String.format("%.2f", totalPrice));
         });
 
@@ -416,8 +418,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
         double totalPrice = overallPrice2 * itemCount;
         totalPriceTextView.setText("$" + String.format("%.2f", totalPrice));
         orderDetailData.setMenuItemOptionsList(menuOptionSelected);
-        // The stored price is the total for the current count, but count buttons change only the
-        // displayed total and quantity, not this price.
+        // The stored price is the total for the current count; the count buttons update it too.
         orderDetailData.setPrice(totalPrice);
     }
 

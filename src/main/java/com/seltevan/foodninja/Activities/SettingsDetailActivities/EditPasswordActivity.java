@@ -178,7 +178,7 @@ public class EditPasswordActivity extends AppCompatActivity implements HttpResul
     private String encodeUserData(String username, String password)
     {
         String login = username;
-        if(login.contains("+"))
+        if(login.startsWith("+"))
         {
             login = login.substring(1,login.length());
         }

@@ -78,11 +78,10 @@ public class EditProfileActivity extends AppCompatActivity implements HttpResult
 
             if(checkUserInput()) {
                 editUserProfileHttp();
+
+                if(userSubId == null && subId != null) { updatePromoSubscriptionHttp(subId); }
+                else if(subId != null && !userSubId.equals(subId)) { updatePromoSubscriptionHttp(subId); }
             }
-
-
-            if(userSubId == null || subId == null) { updatePromoSubscriptionHttp(subId); }
-            else if(!userSubId.equals(subId)) { updatePromoSubscriptionHttp(subId); }
         });
 
 
@@ -90,10 +89,8 @@ public class EditProfileActivity extends AppCompatActivity implements HttpResult
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // position 0 is the "Select a promotion" placeholder
-                if(position > 0) {
-                    subId = promoSubDataArrayList.get(position).getId();
-                }
+                // position 0 is the "Select a promotion" placeholder, which chooses none
+                subId = position > 0 ? promoSubDataArrayList.get(position).getId() : null;
             }
 
             @Override
@@ -162,6 +159,10 @@ public class EditProfileActivity extends AppCompatActivity implements HttpResult
 
             promoSubSpinner.setAdapter(new ArrayAdapter<String>(
                     this, R.layout.spinner_list_item, promoSubArr));
+            // The profile may have been filled before this list came: show its subscription
+            for (int i = 0; userSubId != null && i < promoSubDataArrayList.size(); i++) {
+                if (userSubId.equals(promoSubDataArrayList.get(i).getId())) promoSubSpinner.setSelection(i);
+            }
 
         }
         else if(requestIdentifier == UPDATE_PROMO_SUB_API_REQUEST)

@@ -249,19 +249,19 @@ public class CafeProfileData implements Parcelable {
         this.website = website;
     }
     /**
-     * Returns a primitive, so the Long field is unboxed on every call. setRegisteredDate has
+     * Returns the Long field as it is, null when no date was given. setRegisteredDate has
      * overloads for both long and Long.
      */
-    public long getRegisteredDate() {
+    public Long getRegisteredDate() {
         return registeredDate;
     }
     public void setRegisteredDate(long registeredDate) {
         this.registeredDate = registeredDate;
     }
     /**
-     * Unboxes the Long field the same way getRegisteredDate does.
+     * Returns the Long field the same way getRegisteredDate does.
      */
-    public long getUpdatedDate() {
+    public Long getUpdatedDate() {
         return updatedDate;
     }
     public void setUpdatedDate(long updatedDate) {

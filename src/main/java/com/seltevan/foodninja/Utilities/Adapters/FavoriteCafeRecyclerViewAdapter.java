@@ -97,11 +97,9 @@ public class FavoriteCafeRecyclerViewAdapter extends RecyclerView.Adapter<Favori
         {
             if(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().isbOnline())
             {
-                // The colour is set only when a delivery time exists; otherwise the view keeps
-                // whatever colour it already has, which may be red from a recycled closed row.
+                // An open cafe's text is grey, also in a row recycled from a closed one.
                 holder.cafeTimeTextView.setText(NinjaMethod.getEstimatedTimeMins(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstDeliveryTime(),1));
-                if(favoriteCafeDataList.get(position).getCafeProfileByCafeProfileId().getEstDeliveryTime()!=null)
-                    holder.cafeTimeTextView.setTextColor(activity.getResources().getColor(R.color.grey_text));
+                holder.cafeTimeTextView.setTextColor(activity.getResources().getColor(R.color.grey_text));
             }
             else
             {
@@ -162,8 +160,9 @@ public class FavoriteCafeRecyclerViewAdapter extends RecyclerView.Adapter<Favori
         @Override
         public void onClick(View v)
         {
-            // getAdapterPosition() can be NO_POSITION (-1) during a layout change, which would
-            // make get() throw.
+            // getAdapterPosition() can be NO_POSITION (-1) during a layout change; such a tap is
+            // ignored.
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             cafeSelectionListener.onCafeSelectedListener("favourite",favoriteCafeDataList.get(this.getAdapterPosition()));
         }
     }

@@ -110,7 +110,8 @@ public class MenuIngredientRecyclerViewAdapter extends RecyclerView.Adapter<Menu
         public void onClick(View v)
         {
             // The toggle runs before the listener, so the listener sees the new isSelected state.
-            // Both calls read getAdapterPosition(), which can be -1 during layout changes.
+            // A tap while the holder has no position (-1, during layout changes) is ignored.
+            if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             checkItemPosition(this.getAdapterPosition());
             itemOnClickListener.onItemClickListener(this.getAdapterPosition(),"ALLERGY");
         }

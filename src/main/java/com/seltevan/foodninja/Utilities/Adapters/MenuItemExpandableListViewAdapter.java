@@ -268,15 +268,19 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
         // Defaults apply only before any click, so user choices are not overwritten by defaults on
         // later redraws.
         if (selectedGroup == -1 && selectedChild == -1){
+            boolean applied = false;
             for(int ct=0; ct< menuItemOptionChildLSA.get(menuItemsDataHeaderList.get(groupPosition).getId()).size(); ct++){
-                if (menuItemOptionChildLSA.get(menuItemsDataHeaderList.get(groupPosition).getId()).get(ct).isbDefault()){
+                if (menuItemOptionChildLSA.get(menuItemsDataHeaderList.get(groupPosition).getId()).get(ct).isbDefault()
+                        && !menuItemOptionChildLSA.get(menuItemsDataHeaderList.get(groupPosition).getId()).get(ct).isbSelected()){
                     menuItemOptionChildLSA.get(menuItemsDataHeaderList.get(groupPosition).getId()).get(ct).setbSelected(true);
+                    applied = true;
                 }
             }
             calculateSelectedTotalPrice();
-            // Notifying here triggers another redraw, which calls this again; flags already set
-            // stay set, so repeated passes change nothing.
-            notifyDataSetChanged();
+            // Only a newly applied default redraws the rows; the redraw calls this again, which
+            // then finds nothing to apply, so the redraws stop.
+            if (applied)
+                notifyDataSetChanged();
         }
     }
 

@@ -91,10 +91,6 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
             textView4.setText("Remark: " + data.getCustomerInstructions());
         }
 
-        // Added on every getView call, so scrolling or redrawing counts rows again; the sum holds
-        // the item total only after each row is drawn exactly once.
-        totalItemPrice = totalItemPrice + data.getOverallItemPrice();
-
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +132,12 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
         return string+itemText.replaceAll(";", ", ");
     }
 
+    // Summed from the rows' data, so redrawing a row does not count it again
     public double getTotalItemPrice(){
+        totalItemPrice = 0;
+        for (OrderDetailData2 data : orderDetailDataArrayList) {
+            totalItemPrice = totalItemPrice + data.getOverallItemPrice();
+        }
         return totalItemPrice;
     }
 }

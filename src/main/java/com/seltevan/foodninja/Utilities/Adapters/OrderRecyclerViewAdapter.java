@@ -147,8 +147,9 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while the list is changing, and get(-1)
-            // would then throw.
+            // getAdapterPosition can be NO_POSITION (-1) while the list is changing; such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             OrderData orderData = orderDataArrayList.get(getAdapterPosition());
 
             //start order invoice activity

@@ -43,12 +43,13 @@ public class PaymentTypeDialogOptionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // For an inactive type the given convertView is returned as is, which may be null or a
-        // recycled row from another item.
+        // An inactive type gets an empty row with no height, so it is not shown.
         if(paymentType.get(position).isbActive()) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dialog_list_item_payment_card_edit_option, parent, false);
             TextView optionText = convertView.findViewById(R.id.payment_edit_textview);
             optionText.setText(paymentType.get(position).getDescription());
+        } else {
+            convertView = new View(context);
         }
         return convertView;
     }

@@ -146,15 +146,19 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
             titleTextView.setText(orderDetail.getMenuItemName());
             titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
 
-            // Rows are recycled, so when there are no options or no instructions the text from an
-            // earlier item stays in place. A null value throws here.
+            // Rows are recycled, so a line with no options or no instructions clears the text of an
+            // earlier item. A null value throws here.
             if (!orderDetail.getMenuItemOptionsNames().isEmpty()) {
                 menuItemTextView.setText(replaceMenuItemText(orderDetail.getMenuItemOptionsNames()));
+            } else {
+                menuItemTextView.setText("");
             }
 
             if (!orderDetail.getCustomerInstructions().isEmpty()) {
                 String remarkText = "Remark: " + orderDetail.getCustomerInstructions();
                 remarkTextView.setText(remarkText);
+            } else {
+                remarkTextView.setText("");
             }
 
             // Unit price is the overall price divided by quantity, e.g. 7.50 over 3 gives "x $2.50
@@ -165,11 +169,12 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
 
             removeLayout.setOnClickListener(v -> {
                 /*Function to remove selected item from array list of selected preOrder*/
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 showRemoveConfirmationDialog(getAdapterPosition(), orderDetail.getMenuItemName());
             });
 
             itemView.setOnClickListener(v -> {
-                if (selectListener != null)
+                if (selectListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                     selectListener.onItemClickListener(getAdapterPosition(), "");
             });
         }

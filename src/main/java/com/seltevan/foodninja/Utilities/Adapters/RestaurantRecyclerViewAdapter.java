@@ -96,6 +96,7 @@ public class RestaurantRecyclerViewAdapter extends RecyclerView.Adapter<Restaura
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             CafeProfileData cafe = cafeList.get(getAdapterPosition());
             cafeSelectionListener.onCafeSelectedListener(String.valueOf(cafe.getId()), cafe);
         }

@@ -26,6 +26,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private boolean connected;
+    private boolean disconnected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -36,14 +37,23 @@ public class GoogleApiClient {
         return context;
     }
 
-    // The stand-in is its own host, so connecting always succeeds
+    // The stand-in is its own host, so connecting always succeeds, unless disconnected first
     public void connect() {
+        disconnected = false;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (disconnected) {
+                return;
+            }
             connected = true;
             for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        disconnected = true;
+        connected = false;
     }
 
     public boolean isConnected() {

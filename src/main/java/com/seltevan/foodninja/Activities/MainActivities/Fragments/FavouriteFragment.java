@@ -165,7 +165,9 @@ public class FavouriteFragment extends Fragment implements HttpResultListener {
     public void onSuccess(String response, int requestId) {
 
         // Each response clears and refills only its own list, so one reply arriving twice replaces
-        // rather than duplicates entries.
+        // rather than duplicates entries. The tab selections that follow are not the user's, so
+        // the switch dialog stays off until setupTabItem's delay turns it back on.
+        isLoaded = false;
         if (requestId == FAVORITE_DELIVERY_CAFE_REQUEST){
 
             deliveryFavoriteCafeList.clear();

@@ -554,6 +554,8 @@ public class AddressDetailActivity
     //GOOGLE API CLIENT
     protected synchronized void buildGoogleApiClient()
     {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)

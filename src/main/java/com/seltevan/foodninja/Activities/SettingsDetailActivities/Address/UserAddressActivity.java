@@ -149,6 +149,7 @@ public class UserAddressActivity extends AppCompatActivity implements HttpResult
             newAddress = data.getStringExtra("NEW_ADDRESS");
             addNewAddressFlag = true;
             addressDataList.clear();
+            adapter.notifyDataSetChanged();
             connectUserAddressHttp();
         }
     }
@@ -252,6 +253,7 @@ public class UserAddressActivity extends AppCompatActivity implements HttpResult
                     UserData.selectedAddressId = String.valueOf(addressDataList.get(i).getId());
                     UserData.selectedAddress = addressDataList.get(i).getTotal();
                     UserData.selectedDeliveryInstruction = addressDataList.get(i).getDeliveryInstructions();
+                    UserData.selectedAddressObject = gson.toJson(addressDataList.get(i));
                 }
             }
         }
@@ -341,6 +343,7 @@ public class UserAddressActivity extends AppCompatActivity implements HttpResult
                 UserData.selectedAddressId = String.valueOf(addressDataList.get(i).getId());
                 UserData.selectedAddress = addressDataList.get(i).getTotal();
                 UserData.selectedDeliveryInstruction = addressDataList.get(i).getDeliveryInstructions();
+                UserData.selectedAddressObject = gson.toJson(addressDataList.get(i));
                 break;
             }
         }

@@ -88,17 +88,19 @@ public class PaymentDetailActivity extends AppCompatActivity implements HttpResu
             // duplicated.
             GsonUtil.toList(response, new TypeToken<List<UserCardData>>(){}.getType(), userCardDataList);
             cardAdapter.notifyDataSetChanged();
+            loadingView.dismissLoadingOverlay();
         }else if (requestCode == MAKE_PRIMARY_REQUEST){
             // After making a card primary or deleting one, the whole list is fetched again instead
             // of being patched locally.
             userCardDataList.clear();
+            cardAdapter.notifyDataSetChanged();
             getUserCardListHttp();
         }else if (requestCode == DELETE_USER_CARD_REQUEST){
             userCardDataList.clear();
+            cardAdapter.notifyDataSetChanged();
             getUserCardListHttp();
         }
-
-        loadingView.dismissLoadingOverlay();
+        // After make-primary or delete the overlay stays for the reload, which dismisses it.
     }
 
     @Override
@@ -125,6 +127,7 @@ public class PaymentDetailActivity extends AppCompatActivity implements HttpResu
 
         if (requestCode == ADD_USER_CARD_REQUEST && resultCode == RESULT_OK){
             userCardDataList.clear();
+            cardAdapter.notifyDataSetChanged();
             getUserCardListHttp();
         }
     }

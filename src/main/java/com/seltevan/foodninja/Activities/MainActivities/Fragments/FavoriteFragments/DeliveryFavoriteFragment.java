@@ -55,9 +55,9 @@ public class DeliveryFavoriteFragment extends Fragment implements FavouriteCafeS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         deliveryFavoriteFragment = inflater.inflate(R.layout.fragment_delivery_favorite, container, false);
         RecyclerView deliveryFavoriteRecyclerView = deliveryFavoriteFragment.findViewById(R.id.favourite_delivery_recyclerView);
-        // Appends rather than replaces, so if the view is created again on the same instance the
-        // cafes from the arguments are added a second time. A missing argument list makes addAll
-        // throw.
+        // Replaces rather than appends, so if the view is created again on the same instance the
+        // cafes from the arguments are shown once. A missing argument list makes addAll throw.
+        favoriteCafeDataList.clear();
         favoriteCafeDataList.addAll(getArguments().getParcelableArrayList("FAVORITE_CAFE_LIST"));
         // The 1 here is the order type this adapter is built for and must match the ORDER_TYPE_ID
         // sent in onCafeSelectedListener.

@@ -45,8 +45,9 @@ public class TakeawayFavoriteFragment extends Fragment implements FavouriteCafeS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         takeawayFavoriteFragment = inflater.inflate(R.layout.fragment_takeaway_favorite, container, false);
         RecyclerView takeawayFavoriteRecyclerView = takeawayFavoriteFragment.findViewById(R.id.favourite_takeaway_recyclerView);
-        // Appends to the existing list, so a second onCreateView on the same instance duplicates
-        // the cafes; a missing argument list makes addAll throw.
+        // Refilled from the arguments, so a second onCreateView on the same instance shows each cafe
+        // once; a missing argument list makes addAll throw.
+        favoriteCafeDataList.clear();
         favoriteCafeDataList.addAll(getArguments().getParcelableArrayList("FAVORITE_CAFE_LIST"));
         // The 3 selects the takeaway order type and must match ORDER_TYPE_ID below.
         takeawayFavoriteRecyclerView.setAdapter(new FavoriteCafeRecyclerViewAdapter(getActivity(), 3, this, favoriteCafeDataList));
