@@ -638,11 +638,7 @@ final class Shop {
         }
         for (JsonElement e : d.getAsJsonArray("orderTakeawayDetailsById")) b.add("totalAddress", e.getAsJsonObject().get("total"));
         b.add("itemsToOrder", d.get("orderDetailsById"));
-        JsonObject q = quote(a, b);
-        // The app reads userAddressId as a number for takeaway too.
-        if (q.get("userAddressId").isJsonNull())
-            q.addProperty("userAddressId", primaryAddress(a) == null ? 0 : lng(primaryAddress(a), "id"));
-        return q;
+        return quote(a, b);
     }
 
     // ---- Payment Express and pages ----

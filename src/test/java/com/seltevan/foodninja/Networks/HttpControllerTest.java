@@ -38,6 +38,13 @@ public class HttpControllerTest implements HttpResultListener {
 
         assertEquals("success 1", call("users/login", 1));
         assertEquals("http error 2", call("no/such/path", 2));
+        // no server to answer: the caller still hears, so its overlay can go
+        Backend.stop();
+        try {
+            assertEquals("http error 6", call("users/login", 6));
+        } finally {
+            Backend.start();
+        }
         Backend.failNext(-516);
         assertEquals("error 3", call("users/login", 3));
         assertEquals(token, preferences.getStringData("NINJA_TOKEN"));

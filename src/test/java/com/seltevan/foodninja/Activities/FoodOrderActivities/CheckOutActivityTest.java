@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.seltevan.foodninja.Activities.RestaurantActivities.DishActivity;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeTimeScheduleData;
 import com.seltevan.foodninja.DataModels.CartOrderData;
@@ -102,7 +103,11 @@ public class CheckOutActivityTest {
         activity.findViewById(R.id.checkout_addDelivery).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_editText)).setText("Leave at the door");
+        GoogleApiClient firstClient = activity.googleApiClient;
+        assertTrue(firstClient.isConnected());
         requote(activity, () -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        // the new quote's map client replaces the first, which is let go
+        assertFalse(firstClient.isConnected());
         assertEquals("Leave at the door", UserData.cartDeliveryInstruction);
         assertEquals("Leave at the door", text(activity.getWindow().getDecorView(), R.id.checkout_delivery_instruction));
 

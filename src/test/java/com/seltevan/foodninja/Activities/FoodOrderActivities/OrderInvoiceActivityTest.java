@@ -36,6 +36,10 @@ public class OrderInvoiceActivityTest {
 
     // A paid order of two dumpling plates and one iced tea made for the account; the invoice opened from the current list
     private OrderInvoiceActivity invoice(String phone, String status) throws Exception {
+        return invoice(phone, status, 1);
+    }
+
+    private OrderInvoiceActivity invoice(String phone, String status, int orderTypeId) throws Exception {
         Cart.fill(phone);
         Context context = RuntimeEnvironment.getApplication();
         JSONArray items = new JSONArray()
@@ -44,8 +48,8 @@ public class OrderInvoiceActivityTest {
                 .put(new JSONObject().put("cafeProfileId", 1).put("menuId", 10).put("menuCategoryId", 12).put("menuItemId", 103)
                         .put("menuItemName", "Iced Lemon Tea").put("menuItemOptionsList", new JSONArray()).put("quantity", 1).put("customerInstructions", "No ice"));
         long id = TestSupport.call("POST", context.getString(R.string.MAKE_ORDER_REQUEST), new JSONObject()
-                .put("userProfileId", UserSharedPreferences.getInstance(context).getStringData("USER_ID")).put("orderTypeId", 1)
-                .put("userAddressId", UserData.selectedAddressId).put("promotionCode", "").put("deliveryInstructions", "")
+                .put("userProfileId", UserSharedPreferences.getInstance(context).getStringData("USER_ID")).put("orderTypeId", orderTypeId)
+                .put(orderTypeId == 1 ? "userAddressId" : "totalAddress", orderTypeId == 1 ? UserData.selectedAddressId : UserData.selectedAddress).put("promotionCode", "").put("deliveryInstructions", "")
                 .put("userLoyaltyPointsAmountToUse", 0).put("paymentTypeId", 3).put("nonceFromTheClient", "card-nonce")
                 .put("itemsToOrder", items).toString(), Cart.token()).getJSONObject("content").getLong("id");
         Backend.setOrderStatus(id, status);
@@ -109,5 +113,15 @@ public class OrderInvoiceActivityTest {
         assertEquals("Sorry, you already have order in your cart.", ShadowToast.getTextOfLatestToast());
         checkout.onBackPressed();
         assertEquals(0, UserData.orderDetailDataArrayList.size());
+    }
+
+    @Test
+    public void aTakeawayOrderWithNoAddressIdIsReorderedToo() throws Exception {
+        OrderInvoiceActivity activity = invoice("+64210000823", "PREPARING", 3);
+        activity.findViewById(R.id.invoice_sameOrder).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("REORDER", false));
+        assertEquals(3, UserData.selectedOrderTypeId);
+        assertEquals(UserData.selectedAddress, UserData.cartAddress);
     }
 }

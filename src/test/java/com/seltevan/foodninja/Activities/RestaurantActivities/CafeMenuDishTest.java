@@ -248,6 +248,8 @@ public class CafeMenuDishTest {
         assertEquals(Long.valueOf(101), line.getMenuItemId());
         assertEquals(Arrays.asList("{1003=Large}", "{1005=Egg}", "{1006=Chilli oil}"), line.getMenuItemOptionsList());
         assertEquals(2, line.getQuantity());
+        // the price follows the count chosen after the options
+        assertEquals(39.0, line.getPrice(), 0.001);
         assertEquals("No coriander", line.getCustomerInstructions());
         assertEquals(UserData.selectedAddressId, UserData.cartAddressId);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
