@@ -21,6 +21,7 @@ import com.seltevan.foodninja.Activities.SettingsDetailActivities.EditProfileAct
 import com.seltevan.foodninja.Activities.SettingsDetailActivities.Payment.PaymentDetailActivity;
 import com.seltevan.foodninja.DataModels.CafeProfile.CafeProfileData;
 import com.seltevan.foodninja.DataModels.Order.OrderData;
+import com.seltevan.foodninja.DataModels.Order.OrderDetailData;
 import com.seltevan.foodninja.DataModels.UserData;
 import com.seltevan.foodninja.R;
 import com.seltevan.foodninja.TestSupport;
@@ -35,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
@@ -151,6 +154,32 @@ public class DrawerTest {
         controller.restart().resume();
         assertEquals(Collections.singletonList("Ninja Noodle Bar"), HomeTest.rows(activity, takeaway, R.id.favourite_foodName, 1));
         assertEquals(Arrays.asList("Kiwi Burger Co", "Ninja Noodle Bar"), HomeTest.rows(activity, delivery, R.id.favourite_foodName, 2));
+    }
+
+    @Test
+    public void aReloadedFavouritesListDoesNotAskToSwitchTheCartsOrderType() throws Exception {
+        signIn("+64211000616");
+        TestSupport.call("POST", "users/favorites", new JSONObject().put("cafeProfileId", 1).toString(), token);
+        // a delivery cart with one dish in it
+        OrderDetailData dish = new OrderDetailData();
+        dish.setCafeProfileId(1L);
+        dish.setMenuItemId(102L);
+        UserData.orderDetailDataArrayList.add(dish);
+        open(R.id.nav_favourites, "FAVOURITES_FRAGMENT");
+        int delivery = R.id.favourite_delivery_recyclerView;
+        assertEquals(Collections.singletonList("Ninja Noodle Bar"), HomeTest.rows(activity, delivery, R.id.favourite_foodName, 1));
+        // 2 s after a load the tabs ask before switching a cart's order type
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // back from the cafe: the reloaded list retabs itself, which is no switch of the user's
+        Intent intent = clickRow(delivery, 0);
+        RecyclerView before = activity.findViewById(delivery);
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        controller.restart().resume();
+        TestSupport.waitFor(() -> activity.findViewById(delivery) != before);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, UserData.orderDetailDataArrayList.size());
     }
 
     @Test
