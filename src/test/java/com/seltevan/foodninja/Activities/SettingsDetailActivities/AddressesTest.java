@@ -20,6 +20,7 @@ import com.seltevan.foodninja.Activities.SettingsDetailActivities.Address.UserAd
 import com.seltevan.foodninja.DataModels.UserData;
 import com.seltevan.foodninja.R;
 import com.seltevan.foodninja.TestSupport;
+import com.seltevan.foodninja.Utilities.NinjaMethod;
 import com.seltevan.foodninja.Utilities.UserSharedPreferences;
 
 import org.json.JSONArray;
@@ -201,6 +202,8 @@ public class AddressesTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.myAddress_list_primary).getVisibility());
         assertEquals(String.valueOf(id), UserSharedPreferences.getInstance(context).getStringData("USER_ADDRESS_ID"));
         assertEquals(String.valueOf(id), UserData.selectedAddressId);
+        // with an empty cart the selected address's place follows too
+        assertEquals(id, (long) NinjaMethod.addressData(1).getId());
 
         // hide the old one, no longer the default
         row(list, 0).findViewById(R.id.myAddress_list_edit).performClick();
@@ -227,6 +230,26 @@ public class AddressesTest {
         JSONObject sent = new JSONObject(shadowOf(detail).getResultIntent().getStringExtra("ADDRESS_OBJECT"));
         assertEquals("5 Cuba Street, Te Aro, Wellington 6011|Gate code 12|true", sent.getString("total") + "|"
                 + sent.getString("deliveryInstructions") + "|" + sent.getBoolean("bPrimary"));
+    }
+
+    @Test
+    public void addOneWhileSelectingForTheCart() throws Exception {
+        signIn("+64210000915");
+        UserAddressActivity list = openList("SELECT_LOCATION", 1);
+        list.findViewById(R.id.myAddress_add).performClick();
+        AddressDetailActivity detail = openDetail(list);
+        detail.findViewById(R.id.address_detail_editText).performClick();
+        Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OneAnswerGeocoder.answer = Collections.singletonList(geocoded("5 Cuba Street, Te Aro, Wellington 6011", "5", "Cuba Street", "Te Aro", "Wellington", "6011", -41.2925, 174.7757));
+        shadowOf(detail).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, new Place("5 Cuba Street",
+                "5 Cuba Street, Te Aro, Wellington 6011", new LatLng(-41.2925, 174.7757), Collections.singletonList(Place.Type.STREET_ADDRESS))));
+        TestSupport.waitFor(() -> true);
+        finishDetail(list, detail, detail.findViewById(R.id.address_detail_save), 2);
+        // the new address goes to the cart, its place with it
+        assertTrue(list.isFinishing());
+        long id = serverAddresses().getJSONObject(1).getLong("id");
+        assertEquals(String.valueOf(id), UserData.selectedAddressId);
+        assertEquals(id, (long) NinjaMethod.addressData(1).getId());
     }
 
     @Test

@@ -100,7 +100,9 @@ public class PaymentCardsTest {
 
         // the new one becomes the default
         chooseOption(activity, cards, 1, "Make Default", 2);
-        TestSupport.waitFor(() -> row(cards, 1).findViewById(R.id.payment_list_primary).getVisibility() == View.VISIBLE);
+        // (the list is empty for a moment while it reloads)
+        TestSupport.waitFor(() -> cards.getAdapter().getCount() == 2
+                && row(cards, 1).findViewById(R.id.payment_list_primary).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(cards, 0).findViewById(R.id.payment_list_primary).getVisibility());
 
         // the old one deleted

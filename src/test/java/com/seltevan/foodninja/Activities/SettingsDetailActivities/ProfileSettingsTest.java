@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 // Settings: edit profile and promotion subscription, change password (issue 9)
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,33 @@ public class ProfileSettingsTest {
         assertEquals("ana.tui@example.com", storedProfile().getString("email"));
         assertEquals("Weekly deals", promotions.getSelectedItem());
         assertFalse(preferences.getBooleanData("B_SHOW_PROMO_SUB"));
+    }
+
+    @Test
+    public void promotionIsSentOnlyWithAValidSaveAndAChoice() throws Exception {
+        TestSupport.signedInUser("+64210000903", "secret123");
+        preferences.saveStringData("USER_JSON_DATA", preferences.getStringData("USER_JSON_DATA").replace("\"Ana\"", "\"Old\""));
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        EditText firstName = activity.findViewById(R.id.edit_profile_firstName);
+        Spinner promotions = activity.findViewById(R.id.promo_sub_spinner);
+        TestSupport.waitFor(() -> promotions.getCount() == 3 && firstName.getText().toString().equals("Ana"));
+
+        // a promotion chosen, but the save refused for a blank first name
+        promotions.setSelection(2);
+        TestSupport.waitFor(() -> promotions.getSelectedItemPosition() == 2);
+        firstName.setText("");
+        activity.findViewById(R.id.edit_profile_save).performClick();
+        assertEquals("First name cannot be blanked", firstName.getError().toString());
+
+        // then put back to "Select a promotion" and saved
+        firstName.setText("Ana");
+        promotions.setSelection(0);
+        TestSupport.waitFor(() -> promotions.getSelectedItemPosition() == 0);
+        ((EditText) activity.findViewById(R.id.edit_profile_lastName)).setText("Ngata");
+        activity.findViewById(R.id.edit_profile_save).performClick();
+        TestSupport.waitFor(() -> storedProfile().optString("lastName").equals("Ngata"));
+        assertTrue(storedProfile().isNull("userPromotionSubscriptionId"));
+        assertFalse(preferences.hasKey("B_SHOW_PROMO_SUB"));
     }
 
     private EditPasswordActivity changePassword(String current, String next) {
