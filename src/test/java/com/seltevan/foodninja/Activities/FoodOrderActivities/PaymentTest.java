@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,5 +143,19 @@ public class PaymentTest {
             assertEquals(paid ? "Thank you! Your order has been placed." : "Sorry, Your transaction has been declined.",
                     ((TextView) complete.findViewById(R.id.orderComplete_tv)).getText().toString());
         }
+    }
+
+    @Test
+    public void paymentExpressClosesWhenTheStatusCannotBeRead() throws Exception {
+        TestSupport.freshBackend();
+        TestSupport.signedInUser("+64210000815", "secret-pass");
+        // an order the server does not know: its status call answers with an error
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentExpressActivity.class)
+                .putExtra("PAYMENT_EXPRESS_URI", "about:blank").putExtra("ORDER_ID", 999999L);
+        PaymentExpressActivity pex = Robolectric.buildActivity(PaymentExpressActivity.class, intent).setup().get();
+        WebView webView = pex.findViewById(R.id.payment_express_webView);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, pex.getString(R.string.API_HOST) + "pex/return");
+        TestSupport.waitFor(pex::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pex).getResultCode());
     }
 }
