@@ -146,9 +146,10 @@ public class PaymentExpressActivity extends AppCompatActivity implements HttpRes
 
     @Override
     public void onError(String error, int requestID) {
-        // Shows the error but stays on this screen, unlike onHttpError, which closes it without a
-        // result.
+        // Shows the error and closes this screen without a result, as onHttpError does; back is
+        // off here, so staying would leave the user stuck.
         ErrorMessageHttp.getInstance(this, error);
+        finish();
     }
 
     @Override
