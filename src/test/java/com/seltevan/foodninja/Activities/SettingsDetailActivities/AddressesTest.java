@@ -124,6 +124,16 @@ public class AddressesTest {
         return detail;
     }
 
+    // The address search answers with 5 Cuba Street, Wellington
+    private static void pickCubaStreet(AddressDetailActivity detail) {
+        detail.findViewById(R.id.address_detail_editText).performClick();
+        Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
+        OneAnswerGeocoder.answer = Collections.singletonList(geocoded("5 Cuba Street, Te Aro, Wellington 6011", "5", "Cuba Street", "Te Aro", "Wellington", "6011", -41.2925, 174.7757));
+        shadowOf(detail).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, new Place("5 Cuba Street",
+                "5 Cuba Street, Te Aro, Wellington 6011", new LatLng(-41.2925, 174.7757), Collections.singletonList(Place.Type.STREET_ADDRESS))));
+        TestSupport.waitFor(() -> true);
+    }
+
     private void finishDetail(UserAddressActivity list, AddressDetailActivity detail, View button, int rows) {
         Intent request = detail.getIntent();
         button.performClick();
@@ -218,12 +228,7 @@ public class AddressesTest {
         signIn("+64210000914");
         AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class,
                 new Intent().putExtra("NEW_USER_ADDRESS", true).putExtra("DELIVERY_INSTRUC", "Gate code 12")).setup().get();
-        detail.findViewById(R.id.address_detail_editText).performClick();
-        Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
-        OneAnswerGeocoder.answer = Collections.singletonList(geocoded("5 Cuba Street, Te Aro, Wellington 6011", "5", "Cuba Street", "Te Aro", "Wellington", "6011", -41.2925, 174.7757));
-        shadowOf(detail).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, new Place("5 Cuba Street",
-                "5 Cuba Street, Te Aro, Wellington 6011", new LatLng(-41.2925, 174.7757), Collections.singletonList(Place.Type.STREET_ADDRESS))));
-        TestSupport.waitFor(() -> true);
+        pickCubaStreet(detail);
         detail.findViewById(R.id.address_detail_save).performClick();
         assertTrue(detail.isFinishing());
         // the box shows ticked and locked, and the address goes back as the default
@@ -238,12 +243,7 @@ public class AddressesTest {
         UserAddressActivity list = openList("SELECT_LOCATION", 1);
         list.findViewById(R.id.myAddress_add).performClick();
         AddressDetailActivity detail = openDetail(list);
-        detail.findViewById(R.id.address_detail_editText).performClick();
-        Intent search = shadowOf(detail).getNextStartedActivityForResult().intent;
-        OneAnswerGeocoder.answer = Collections.singletonList(geocoded("5 Cuba Street, Te Aro, Wellington 6011", "5", "Cuba Street", "Te Aro", "Wellington", "6011", -41.2925, 174.7757));
-        shadowOf(detail).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, new Place("5 Cuba Street",
-                "5 Cuba Street, Te Aro, Wellington 6011", new LatLng(-41.2925, 174.7757), Collections.singletonList(Place.Type.STREET_ADDRESS))));
-        TestSupport.waitFor(() -> true);
+        pickCubaStreet(detail);
         finishDetail(list, detail, detail.findViewById(R.id.address_detail_save), 2);
         // the new address goes to the cart, its place with it
         assertTrue(list.isFinishing());

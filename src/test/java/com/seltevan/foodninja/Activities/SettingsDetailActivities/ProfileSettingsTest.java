@@ -43,16 +43,23 @@ public class ProfileSettingsTest {
         }
     }
 
-    @Test
-    public void editProfileAndChoosePromotion() throws Exception {
-        TestSupport.signedInUser("+64210000901", "secret123");
+    // Edit Profile for a new account, once its promotions and the server's profile have come
+    private EditProfileActivity openEditProfile(String phone) throws Exception {
+        TestSupport.signedInUser(phone, "secret123");
         // a stale stored name, so the screen's refresh from the server shows
         preferences.saveStringData("USER_JSON_DATA", preferences.getStringData("USER_JSON_DATA").replace("\"Ana\"", "\"Old\""));
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         EditText firstName = activity.findViewById(R.id.edit_profile_firstName);
-        EditText email = activity.findViewById(R.id.edit_profile_email);
         Spinner promotions = activity.findViewById(R.id.promo_sub_spinner);
         TestSupport.waitFor(() -> promotions.getCount() == 3 && firstName.getText().toString().equals("Ana"));
+        return activity;
+    }
+
+    @Test
+    public void editProfileAndChoosePromotion() throws Exception {
+        EditProfileActivity activity = openEditProfile("+64210000901");
+        EditText email = activity.findViewById(R.id.edit_profile_email);
+        Spinner promotions = activity.findViewById(R.id.promo_sub_spinner);
         assertEquals("+64210000901", ((EditText) activity.findViewById(R.id.edit_profile_phone)).getText().toString());
 
         // a bad email is refused on the screen
@@ -74,12 +81,9 @@ public class ProfileSettingsTest {
 
     @Test
     public void promotionIsSentOnlyWithAValidSaveAndAChoice() throws Exception {
-        TestSupport.signedInUser("+64210000903", "secret123");
-        preferences.saveStringData("USER_JSON_DATA", preferences.getStringData("USER_JSON_DATA").replace("\"Ana\"", "\"Old\""));
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        EditProfileActivity activity = openEditProfile("+64210000903");
         EditText firstName = activity.findViewById(R.id.edit_profile_firstName);
         Spinner promotions = activity.findViewById(R.id.promo_sub_spinner);
-        TestSupport.waitFor(() -> promotions.getCount() == 3 && firstName.getText().toString().equals("Ana"));
 
         // a promotion chosen, but the save refused for a blank first name
         promotions.setSelection(2);
