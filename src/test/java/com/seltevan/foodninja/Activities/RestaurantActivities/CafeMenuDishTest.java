@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a cafe's menus, a dish with its options into the cart, editing a cart line. */
+/** A cafe's menus, a dish with its options into the cart, editing a cart line. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CafeMenuDishTest {

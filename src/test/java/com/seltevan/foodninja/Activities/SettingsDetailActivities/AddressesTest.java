@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Settings: the address list, adding through Places and the current location, edit, default, hide, select (issue 9)
+// Settings: the address list, adding through Places and the current location, edit, default, hide, select
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddressesTest.OneAnswerGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

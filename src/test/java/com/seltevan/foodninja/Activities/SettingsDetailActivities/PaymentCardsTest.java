@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Settings: payment cards, add (CardForm checks the number), make default, delete (issue 9)
+// Settings: payment cards, add (CardForm checks the number), make default, delete
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentCardsTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// Settings: edit profile and promotion subscription, change password (issue 9)
+// Settings: edit profile and promotion subscription, change password
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
     private Context context;
