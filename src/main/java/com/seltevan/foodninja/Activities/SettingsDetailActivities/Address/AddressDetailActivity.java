@@ -487,12 +487,10 @@ public class AddressDetailActivity
 
         try
         {
-            String total = totalAddress;
-
             // Same body as a new address plus the id, which makes the server update the existing
             // entry.
             jsonObject.accumulate("id", addressData.getId());
-            jsonObject.accumulate("total", total);
+            jsonObject.accumulate("total", totalAddress);
             jsonObject.accumulate("userProfileId", preferences.getStringData("USER_ID"));
             jsonObject.accumulate("unitNumber", "");
             jsonObject.accumulate("addressOne", streetName);
