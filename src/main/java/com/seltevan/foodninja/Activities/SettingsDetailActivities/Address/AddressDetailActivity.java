@@ -90,7 +90,7 @@ public class AddressDetailActivity
     TextView addressEditText;
     EditText deliveryInstructionEditText;
     ImageView currentLocationIV;
-    ImageView deleteTextView;
+    ImageView deleteImageView;
     CheckBox defaultCheckBox;
     Address address;
     Button saveButton;
@@ -201,7 +201,7 @@ public class AddressDetailActivity
         currentLocationIV = findViewById(R.id.address_detail_current_location);
         addressEditText = findViewById(R.id.address_detail_editText);
         defaultCheckBox = findViewById(R.id.address_detail_default);
-        deleteTextView = findViewById(R.id.address_detail_delete);
+        deleteImageView = findViewById(R.id.address_detail_delete);
         saveButton = findViewById(R.id.address_detail_save);
         deliveryInstructionEditText = findViewById(R.id.address_detail_instruction);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.address_detail_addr_map);
@@ -212,7 +212,7 @@ public class AddressDetailActivity
 
         addressEditText.setOnClickListener(view-> { showGoogleAutoComplete(); });
 
-        deleteTextView.setOnClickListener(view->{
+        deleteImageView.setOnClickListener(view->{
             loadingView.showLoadingOverlay();
             //Hide the address
             JSONObject jsonObject = new JSONObject();
@@ -929,7 +929,7 @@ public class AddressDetailActivity
             addressPosition = getIntent().getIntExtra("ADDRESS_POSITION", 0);
 
             //Setup delete button
-            deleteTextView.setVisibility(View.VISIBLE);
+            deleteImageView.setVisibility(View.VISIBLE);
 
             preFillAddress(addressData.getTotal());
 
@@ -938,7 +938,7 @@ public class AddressDetailActivity
             {
                 defaultCheckBox.setChecked(true);
                 defaultCheckBox.setEnabled(false);
-                deleteTextView.setVisibility(View.GONE);
+                deleteImageView.setVisibility(View.GONE);
                 defaultCheckBox.setVisibility(View.GONE);
             }
             else
@@ -949,7 +949,7 @@ public class AddressDetailActivity
 
         if(getIntent().hasExtra("EXISTING_ADD_NEW_ADDRESS"))
         {
-            deleteTextView.setVisibility(View.GONE);
+            deleteImageView.setVisibility(View.GONE);
         }
         //New user address
         if(getIntent().hasExtra("NEW_USER_ADDRESS"))
@@ -961,7 +961,7 @@ public class AddressDetailActivity
             //Setup default checkbox and delete button
             defaultCheckBox.setChecked(true);
             defaultCheckBox.setEnabled(false);
-            deleteTextView.setVisibility(View.GONE);
+            deleteImageView.setVisibility(View.GONE);
             saveButton.setText("Confirm Address");
         }
 
@@ -975,7 +975,7 @@ public class AddressDetailActivity
 
             defaultCheckBox.setChecked(true);
             defaultCheckBox.setEnabled(false);
-            deleteTextView.setVisibility(View.GONE);
+            deleteImageView.setVisibility(View.GONE);
             saveButton.setText("Confirm Address");
         }
 
