@@ -101,8 +101,8 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         convertView = LayoutInflater.from(context).inflate(R.layout.list_header_dish, parent, false);
 
-        TextView textHeader = (TextView) convertView.findViewById(R.id.dish_header_title);
-        TextView textHeader2 = (TextView) convertView.findViewById(R.id.dish_header_selection);
+        TextView textHeader = convertView.findViewById(R.id.dish_header_title);
+        TextView textHeader2 = convertView.findViewById(R.id.dish_header_selection);
 
         textHeader.setText(menuItemsDataHeaderList.get(groupPosition).getName());
         // Option type 1 with a minimum reads "Select max"; anything else first reads "Optional to
@@ -135,9 +135,9 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
         if (menuItemsDataHeaderList.get(groupPosition).getMenuItemOptionTypesByOptionTypeId().getType().equals("radio")) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_radio_button, parent, false);
 
-            TextView textChild = (TextView) convertView.findViewById(R.id.dish_item_name);
-            TextView priceChild = (TextView) convertView.findViewById(R.id.dish_item_price);
-            RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.dish_item_radiobutton);
+            TextView textChild = convertView.findViewById(R.id.dish_item_name);
+            TextView priceChild = convertView.findViewById(R.id.dish_item_price);
+            RadioButton radioButton = convertView.findViewById(R.id.dish_item_radiobutton);
 
             textChild.setSelected(true);
 
@@ -177,9 +177,9 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
         else if (menuItemsDataHeaderList.get(groupPosition).getMenuItemOptionTypesByOptionTypeId().getType().equals("checkbox")) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_checkbox, parent, false);
 
-            TextView textChild = (TextView) convertView.findViewById(R.id.dish_item2_name);
-            TextView priceChild = (TextView) convertView.findViewById(R.id.dish_item2_price);
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.dish_item2_checkbox);
+            TextView textChild = convertView.findViewById(R.id.dish_item2_name);
+            TextView priceChild = convertView.findViewById(R.id.dish_item2_price);
+            CheckBox checkBox = convertView.findViewById(R.id.dish_item2_checkbox);
 
             textChild.setSelected(true);
 

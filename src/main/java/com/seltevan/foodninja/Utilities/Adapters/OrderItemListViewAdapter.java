@@ -64,11 +64,11 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
         // text.
         convertView = LayoutInflater.from(context).inflate(resource, parent, false);
 
-        TextView textView1 = (TextView) convertView.findViewById(R.id.preOrder_item_name);
-        TextView textView2 = (TextView) convertView.findViewById(R.id.preOrder_description);
-        TextView textView3 = (TextView) convertView.findViewById(R.id.preOrder_price);
-        TextView textView4 = (TextView) convertView.findViewById(R.id.preOrder_instructions);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.preOrder_close);
+        TextView textView1 = convertView.findViewById(R.id.preOrder_item_name);
+        TextView textView2 = convertView.findViewById(R.id.preOrder_description);
+        TextView textView3 = convertView.findViewById(R.id.preOrder_price);
+        TextView textView4 = convertView.findViewById(R.id.preOrder_instructions);
+        ImageView imageView = convertView.findViewById(R.id.preOrder_close);
 
         final OrderDetailData2 data = orderDetailDataArrayList.get(position);
 
