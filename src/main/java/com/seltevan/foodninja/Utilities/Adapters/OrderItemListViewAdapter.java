@@ -64,34 +64,34 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
         // text.
         convertView = LayoutInflater.from(context).inflate(resource, parent, false);
 
-        TextView textView1 = convertView.findViewById(R.id.preOrder_item_name);
-        TextView textView2 = convertView.findViewById(R.id.preOrder_description);
-        TextView textView3 = convertView.findViewById(R.id.preOrder_price);
-        TextView textView4 = convertView.findViewById(R.id.preOrder_instructions);
-        ImageView imageView = convertView.findViewById(R.id.preOrder_close);
+        TextView itemNameText = convertView.findViewById(R.id.preOrder_item_name);
+        TextView optionsText = convertView.findViewById(R.id.preOrder_description);
+        TextView priceText = convertView.findViewById(R.id.preOrder_price);
+        TextView remarkText = convertView.findViewById(R.id.preOrder_instructions);
+        ImageView removeIcon = convertView.findViewById(R.id.preOrder_close);
 
         final OrderDetailData2 data = orderDetailDataArrayList.get(position);
 
         if (!preOrder){
-            imageView.setVisibility(View.GONE);
+            removeIcon.setVisibility(View.GONE);
         }
         else {
-            imageView.setVisibility(View.VISIBLE);
+            removeIcon.setVisibility(View.VISIBLE);
         }
 
-        textView1.setText(data.getQuantity()+ " x " +data.getMenuItemName());
-        textView1.setTypeface(Typeface.DEFAULT_BOLD);
+        itemNameText.setText(data.getQuantity()+ " x " +data.getMenuItemName());
+        itemNameText.setTypeface(Typeface.DEFAULT_BOLD);
 
         if (!data.getMenuItemOptionsNames().isEmpty()){
-            textView2.setText(replaceMenuItemText(data.getMenuItemOptionsNames()));
+            optionsText.setText(replaceMenuItemText(data.getMenuItemOptionsNames()));
         }
-        textView3.setText("$" +String.format("%.2f", data.getOverallItemPrice()));
+        priceText.setText("$" +String.format("%.2f", data.getOverallItemPrice()));
 
         if(!data.getCustomerInstructions().isEmpty()){
-            textView4.setText("Remark: " + data.getCustomerInstructions());
+            remarkText.setText("Remark: " + data.getCustomerInstructions());
         }
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        removeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
