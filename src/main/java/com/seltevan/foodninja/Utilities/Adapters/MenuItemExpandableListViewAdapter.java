@@ -49,11 +49,11 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
     private boolean valid = false;
 
     public MenuItemExpandableListViewAdapter(Context context, List<MenuItemOptionData> menuItemDataList,
-                                             LongSparseArray<List<MenuItemOptionData>> menuItemDataHashMap, ItemSelectionCalculationListener calculationListener, boolean editBool){
+                                             LongSparseArray<List<MenuItemOptionData>> menuItemOptionChildLSA, ItemSelectionCalculationListener calculationListener, boolean editBool){
 
         this.context = context;
         this.menuItemsDataHeaderList = menuItemDataList;
-        this.menuItemOptionChildLSA = menuItemDataHashMap;
+        this.menuItemOptionChildLSA = menuItemOptionChildLSA;
         this.calculationListener = calculationListener;
         this.editBool = editBool;
     }
@@ -102,26 +102,26 @@ public class MenuItemExpandableListViewAdapter extends BaseExpandableListAdapter
         convertView = LayoutInflater.from(context).inflate(R.layout.list_header_dish, parent, false);
 
         TextView textHeader = convertView.findViewById(R.id.dish_header_title);
-        TextView textHeader2 = convertView.findViewById(R.id.dish_header_selection);
+        TextView textHeaderSelection = convertView.findViewById(R.id.dish_header_selection);
 
         textHeader.setText(menuItemsDataHeaderList.get(groupPosition).getName());
         // Option type 1 with a minimum reads "Select max"; anything else first reads "Optional to
         // max", and type 2 is then overwritten below.
         if (menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() > 0 && menuItemsDataHeaderList.get(groupPosition).getOptionTypeId() == 1L){
-            textHeader2.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
+            textHeaderSelection.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
         }
         else{
-            textHeader2.setText("Optional to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
+            textHeaderSelection.setText("Optional to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
         }
 
         if (menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() == 0 && menuItemsDataHeaderList.get(groupPosition).getOptionTypeId() == 2L){
-            textHeader2.setText("Optional to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
+            textHeaderSelection.setText("Optional to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
         }
         else if(menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() > 0 && menuItemsDataHeaderList.get(groupPosition).getOptionTypeId() == 2L &&  menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() != menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems()){
-            textHeader2.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() +" to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
+            textHeaderSelection.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() +" to " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
         }
         else if (menuItemsDataHeaderList.get(groupPosition).getMinRequiredItems() == menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems() && menuItemsDataHeaderList.get(groupPosition).getOptionTypeId() == 2L){
-            textHeader2.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
+            textHeaderSelection.setText("Select " +menuItemsDataHeaderList.get(groupPosition).getMaxRequiredItems());
         }
         return convertView;
     }
