@@ -108,8 +108,8 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
         double total = 0;
 
         //loop and calculate total price of product selected
-        for (OrderDetailData2 i : orderDetailDataArrayList) {
-            total += i.getOverallItemPrice();
+        for (OrderDetailData2 orderDetail : orderDetailDataArrayList) {
+            total += orderDetail.getOverallItemPrice();
         }
 
         total = Math.round(total * 100);
