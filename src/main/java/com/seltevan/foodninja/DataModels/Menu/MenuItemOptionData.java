@@ -66,7 +66,7 @@ public class MenuItemOptionData implements Parcelable {
         bValid = in.readByte() != 0;
         // Replaces the default option type created by the field initializer with whatever was
         // written, including null.
-        menuItemOptionTypesByOptionTypeId = (MenuItemOptionTypeData)in.readParcelable(MenuItemOptionTypeData.class.getClassLoader());
+        menuItemOptionTypesByOptionTypeId = in.readParcelable(MenuItemOptionTypeData.class.getClassLoader());
     }
 
     public boolean isbValid() {

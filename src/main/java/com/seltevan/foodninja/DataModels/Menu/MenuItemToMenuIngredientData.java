@@ -24,7 +24,7 @@ public class MenuItemToMenuIngredientData implements Parcelable {
         bActive = in.readByte() != 0;
         // A null ingredient written by the sender comes back as null and replaces the default
         // instance from the field initializer.
-        menuItemIngredientsByMenuItemIngredientId = (MenuItemIngredientData) in.readParcelable(MenuItemIngredientData.class.getClassLoader());
+        menuItemIngredientsByMenuItemIngredientId = in.readParcelable(MenuItemIngredientData.class.getClassLoader());
     }
 
     public Long getId() {
