@@ -476,8 +476,8 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
     }
 
     // expand the listview that are nest in scrollview
-    private void expandListView(MenuItemExpandableListViewAdapter expandListView) {
-        for (int i = 0; i < expandListView.getGroupCount(); i++)
+    private void expandListView(MenuItemExpandableListViewAdapter adapter) {
+        for (int i = 0; i < adapter.getGroupCount(); i++)
             dishExpandableListView.expandGroup(i);
 
         SetExpandableListViewHeightUtil.setAllListViewHeight(dishExpandableListView);
