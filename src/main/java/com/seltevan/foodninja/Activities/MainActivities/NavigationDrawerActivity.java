@@ -495,11 +495,11 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         hideFragments();
         toolbar.setTitle(title);
         if (fm.findFragmentByTag(fragment_tag) == null) {
-            Fragment restaurantFragment = fragmentByTag(fragment_tag);
-            fm.beginTransaction().replace(R.id.mainView, restaurantFragment, fragment_tag).commit();
+            Fragment fragment = fragmentByTag(fragment_tag);
+            fm.beginTransaction().replace(R.id.mainView, fragment, fragment_tag).commit();
         } else {
-            Fragment restaurantFragment = fm.findFragmentByTag(fragment_tag);
-            fm.beginTransaction().replace(R.id.mainView, restaurantFragment, fragment_tag).commit();
+            Fragment fragment = fm.findFragmentByTag(fragment_tag);
+            fm.beginTransaction().replace(R.id.mainView, fragment, fragment_tag).commit();
         }
     }
 
