@@ -65,7 +65,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
     private boolean changed = false;
 
     Dialog successDialog;
-    Double defaultPrice, overallPrice2;
+    Double defaultPrice, unitPrice;
     MenuItemsData menuItemsData;
     UserSharedPreferences preferences;
     NinjaLoadingView loadingView;
@@ -97,9 +97,9 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
 
     public DishActivity() {
         preferences = UserSharedPreferences.getInstance(this);
-        // Both prices start at zero; overallPrice2 stays zero until the adapter reports an option
+        // Both prices start at zero; unitPrice stays zero until the adapter reports an option
         // price, and the count buttons fall back to defaultPrice while it is zero.
-        defaultPrice = overallPrice2 = 0.0;
+        defaultPrice = unitPrice = 0.0;
         menuItemOptionGroupList = new ArrayList<>();
         menuItemOptionChildLSA = new LongSparseArray<>();
         handler = new Handler();
@@ -253,7 +253,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
             itemCount++;
             itemCountTextView.setText(itemCount + " items");
             // Per-unit price times count; e.g. unit 10.00 with 3 items gives 30.00.
-            double totalPrice = overallPrice2 != 0 ? overallPrice2 * itemCount : defaultPrice * itemCount;
+            double totalPrice = unitPrice != 0 ? unitPrice * itemCount : defaultPrice * itemCount;
             orderDetailData.setQuantity(itemCount);
             orderDetailData.setPrice(totalPrice);
             totalPriceTextView.setText("$" + String.format("%.2f", totalPrice));
@@ -270,7 +270,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
             } else if (itemCount > 1) {
                 itemCountTextView.setText(itemCount + " items");
             }
-            double totalPrice = overallPrice2 != 0 ? overallPrice2 * itemCount :
+            double totalPrice = unitPrice != 0 ? unitPrice * itemCount :
                     defaultPrice * itemCount;
             orderDetailData.setQuantity(itemCount);
             orderDetailData.setPrice(totalPrice);
@@ -414,8 +414,8 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
     public void onPriceCalculatedListener(double price, ArrayList<String> menuOptionSelected) {
         // Option prices are added to the base price per unit; e.g. base 8.50 plus options 1.50
         // gives 10.00, and 3 items store a price of 30.00.
-        overallPrice2 = defaultPrice + price;
-        double totalPrice = overallPrice2 * itemCount;
+        unitPrice = defaultPrice + price;
+        double totalPrice = unitPrice * itemCount;
         totalPriceTextView.setText("$" + String.format("%.2f", totalPrice));
         orderDetailData.setMenuItemOptionsList(menuOptionSelected);
         // The stored price is the total for the current count; the count buttons update it too.
