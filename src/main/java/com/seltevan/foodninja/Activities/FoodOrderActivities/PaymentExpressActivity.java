@@ -121,7 +121,7 @@ public class PaymentExpressActivity extends AppCompatActivity implements HttpRes
                 if (orderData != null) {
                     // Reads only the first payment detail; an empty list throws and is caught,
                     // which closes the activity as cancelled.
-                    OrderPaymentDetailData orderPaymentDetailData = (OrderPaymentDetailData) orderData.getOrderPaymentDetailsById().get(0);
+                    OrderPaymentDetailData orderPaymentDetailData = orderData.getOrderPaymentDetailsById().get(0);
                     String status = orderPaymentDetailData.getPaymentStatusesByPaymentStatusId().getStatus();
                     // Any status other than "paid", ignoring case, is treated as cancelled.
                     if (status.equalsIgnoreCase("paid")) {
