@@ -310,7 +310,7 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
 
         // The first camera move fixes the target on the delivery point; the second reuses that
         // target and adds bearing 30 and tilt 45 on top of DEFAULT_ZOOM.
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(orderData.getDeliveriesById().get(0).getDeliveryGpsLatitude(), orderData.getDeliveriesById().get(0).getDeliveryGpsLongitude()), 16));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(orderData.getDeliveriesById().get(0).getDeliveryGpsLatitude(), orderData.getDeliveriesById().get(0).getDeliveryGpsLongitude()), DEFAULT_ZOOM));
 
         this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition.Builder().target(this.googleMap.getCameraPosition().target)
