@@ -788,12 +788,12 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
     }
 
     @Override
-    public void onError(String errorCode, int requestCode) {
+    public void onError(String response, int requestCode) {
         if (requestCode == MAKE_PREORDER_REQUEST){
             try {
                 // resultCode -526 is handled as an expired time slot, and the user is sent to pick
                 // a new one. Any other failure of the main quote closes the screen.
-                if (new JSONObject(errorCode).getInt("resultCode")==-526) {
+                if (new JSONObject(response).getInt("resultCode")==-526) {
                     showOverTimeDialog();
                 } else {
                     Toast.makeText(this, getString(R.string.cafe_unavailable_message), Toast.LENGTH_SHORT).show();
@@ -807,7 +807,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
             try {
                 // A rejected slot change keeps the screen open. The earlier selection remains in
                 // UserData.
-                if (new JSONObject(errorCode).getInt("resultCode")==-526) {
+                if (new JSONObject(response).getInt("resultCode")==-526) {
                     showOverTimeDialog();
                 }
             } catch (Exception e) {
@@ -816,10 +816,10 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
         }
         else {
             try {
-                if (new JSONObject(errorCode).getInt("resultCode")==-526)
+                if (new JSONObject(response).getInt("resultCode")==-526)
                     showOverTimeDialog();
                 else {
-                    ErrorMessageHttp.getInstance(this, errorCode);
+                    ErrorMessageHttp.getInstance(this, response);
                     finish();
                 }
             } catch (Exception e) {
@@ -1878,12 +1878,12 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
         // for today.
         if (selectedCafe().getLastOrderTimeForToday()!=null&&(cartOrderData.getOrderTypeId()==1||cartOrderData.getOrderTypeId()==3)) {
 
-            Long temp = selectedCafe().getLastOrderTimeForToday() - todayDate;
-            if (temp > 0) {
+            Long timeLeft = selectedCafe().getLastOrderTimeForToday() - todayDate;
+            if (timeLeft > 0) {
                 // The countdown appears only in the final 30 minutes. Example: 29 minutes left
                 // shows the timer, 31 minutes hides it.
-                if ((temp / (1000 * 60)) <= 30) {
-                    startCountDownTimer(temp);
+                if ((timeLeft / (1000 * 60)) <= 30) {
+                    startCountDownTimer(timeLeft);
                     lastOrderTV.setVisibility(View.VISIBLE);
                 }else{
                     lastOrderTV.setVisibility(View.GONE);
