@@ -203,9 +203,7 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
                 UserData.cartDeliveryInstruction = myResponse.isNull("deliveryInstructions") ? "" : myResponse.getString("deliveryInstructions");
                 UserData.selectedOrderTypeId = myResponse.getInt("orderTypeId");
 
-                // The Intent is wrapped in a copy of itself; the outer Intent carries the same
-                // target activity.
-                Intent goCheckOut = new Intent(new Intent(this, CheckOutActivity.class));
+                Intent goCheckOut = new Intent(this, CheckOutActivity.class);
                 goCheckOut.putExtra("REORDER", true);
                 goCheckOut.putExtra("REORDER_CART_DATA", cartOrderData);
                 startActivity(goCheckOut);
