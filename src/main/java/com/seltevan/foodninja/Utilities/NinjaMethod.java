@@ -131,22 +131,22 @@ public class NinjaMethod {
     }
 
     // The delivery fee tooltip
-    public static void showTooltip(View view) {
+    public static void showDeliveryFeeTooltip(View view) {
         showTooltipText(view, view.getContext().getString(R.string.tooltip_delivery_fee));
     }
 
     // The takeaway fee tooltip while the order is under its minimum value
-    public static void showTooltip2(View view, Double minOrderValue) {
+    public static void showTakeawayMinOrderTooltip(View view, Double minOrderValue) {
         showTooltipText(view, view.getContext().getString(R.string.tooltip_takeaway_min_order, minOrderValue));
     }
 
     // The takeaway fee tooltip for an empty quote
-    public static void showTooltip3(View view) {
+    public static void showTakeawayFeeTooltip(View view) {
         showTooltipText(view, view.getContext().getString(R.string.tooltip_takeaway_fee));
     }
 
-    // The delivery processing fee tooltip
-    public static void showTooltip4(View view, Double minOrderValue) {
+    // The delivery processing fee tooltip, with the minimum order value
+    public static void showDeliveryMinOrderTooltip(View view, Double minOrderValue) {
         showTooltipText(view, view.getContext().getString(R.string.tooltip_delivery_min_order, minOrderValue));
     }
 

@@ -297,18 +297,18 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
         initPromoETInput();
 
         deliveryInstruction = UserData.cartDeliveryInstruction;
-        deliveryQuestion.setOnClickListener(NinjaMethod::showTooltip);
+        deliveryQuestion.setOnClickListener(NinjaMethod::showDeliveryFeeTooltip);
         // Order types 3 and 4 show a different tooltip depending on whether the quote total is
         // zero. cartOrderData must already be loaded before this is tapped.
         processingFeeQuestion.setOnClickListener(view -> {
             if (UserData.selectedOrderTypeId == 3 || UserData.selectedOrderTypeId == 4){
                 if (cartOrderData.getTotalAmount()!=0)
-                    NinjaMethod.showTooltip2(view, cartOrderData.getMinOrderValue());
+                    NinjaMethod.showTakeawayMinOrderTooltip(view, cartOrderData.getMinOrderValue());
                 else
-                    NinjaMethod.showTooltip3(view);
+                    NinjaMethod.showTakeawayFeeTooltip(view);
             }
             else
-                NinjaMethod.showTooltip4(view, cartOrderData.getMinOrderValue());
+                NinjaMethod.showDeliveryMinOrderTooltip(view, cartOrderData.getMinOrderValue());
         });
 
         // A reorder has no live cart, so the cafe profile is fetched first. The detail screen
