@@ -1,9 +1,9 @@
 package com.seltevan.foodninja.Interfaces;
 
 /**
- * Returns the chosen time range as values and text, or a cancel.
+ * Returns the chosen day and time as values and text, or a cancel.
  */
 public interface OnTimePickerSelectedListener {
-    void onTimeSelectedListener(Long timeFrom, Long timeTo, String timeFromText, String timeToText, Long time, int id);
+    void onTimeSelectedListener(Long date, Long time, String dateText, String timeText, Long estimatedTime, int orderTypeId);
     void onTimeNotSelectedListener();
 }

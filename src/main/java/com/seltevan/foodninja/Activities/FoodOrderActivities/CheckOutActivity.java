@@ -839,7 +839,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
     }
 
     @Override
-    public void onTimeSelectedListener(Long date, Long time, String text1, String text2, Long estimatedTime, int orderTypeId) {
+    public void onTimeSelectedListener(Long date, Long time, String dateText, String timeText, Long estimatedTime, int orderTypeId) {
         // The selection stays pending until the re-quote succeeds (see
         // CHANGE_TIME_SCHEDULE_REQUEST in onSuccess).
         tempDate = date;

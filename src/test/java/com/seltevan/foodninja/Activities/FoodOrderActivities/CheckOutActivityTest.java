@@ -170,7 +170,7 @@ public class CheckOutActivityTest {
         int[] chosen = new int[1];
         OnTimePickerSelectedListener listener = new OnTimePickerSelectedListener() {
             @Override
-            public void onTimeSelectedListener(Long date, Long time, String text1, String text2, Long estimatedTime, int orderTypeId) {
+            public void onTimeSelectedListener(Long date, Long time, String dateText, String timeText, Long estimatedTime, int orderTypeId) {
                 chosen[0] = orderTypeId;
             }
 
