@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * logged.
  */
 public class ErrorMessageHttp {
-    public static void getInstance(Context context, String response){
+    public static void show(Context context, String response){
         // response must be non-null, because isEmpty is called on it directly.
         if (!response.isEmpty()) {
             try {

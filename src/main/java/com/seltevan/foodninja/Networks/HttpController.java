@@ -79,7 +79,7 @@ public class HttpController extends AsyncTask<String, Void, String> {
                             // restarts at the landing screen on a cleared task.
                             Log.d(TAG, "Web service response fail: " + data);
                             listener.onError(data, requestCode);
-                            ErrorMessageHttp.getInstance(context, data);
+                            ErrorMessageHttp.show(context, data);
                             UserData.clearUserData();
                             UserSharedPreferences.getInstance(context).clearData();
                             // The next account's home must not show this session's cafes

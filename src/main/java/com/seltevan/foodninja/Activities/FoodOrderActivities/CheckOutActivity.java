@@ -819,7 +819,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
                 if (new JSONObject(response).getInt("resultCode")==-526)
                     showOverTimeDialog();
                 else {
-                    ErrorMessageHttp.getInstance(this, response);
+                    ErrorMessageHttp.show(this, response);
                     finish();
                 }
             } catch (Exception e) {

@@ -281,7 +281,7 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
                 e.printStackTrace();
             }
         } else {
-            ErrorMessageHttp.getInstance(OrderInvoiceActivity.this, response);
+            ErrorMessageHttp.show(OrderInvoiceActivity.this, response);
         }
         // The overlay is dismissed for every request code, including poll errors that never showed
         // it.

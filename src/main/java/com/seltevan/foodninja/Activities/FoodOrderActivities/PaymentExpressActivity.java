@@ -148,7 +148,7 @@ public class PaymentExpressActivity extends AppCompatActivity implements HttpRes
     public void onError(String error, int requestID) {
         // Shows the error and closes this screen without a result, as onHttpError does; back is
         // off here, so staying would leave the user stuck.
-        ErrorMessageHttp.getInstance(this, error);
+        ErrorMessageHttp.show(this, error);
         finish();
     }
 

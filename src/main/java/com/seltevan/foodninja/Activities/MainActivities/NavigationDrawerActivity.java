@@ -422,7 +422,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
 
     @Override
     public void onGetDeviceTokenError(String response) {
-        ErrorMessageHttp.getInstance(this, response);
+        ErrorMessageHttp.show(this, response);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class DishActivity extends AppCompatActivity implements ItemSelectionCalc
                 e.printStackTrace();
             }
         } else {
-            ErrorMessageHttp.getInstance(this, result);
+            ErrorMessageHttp.show(this, result);
         }
         // The overlay is dismissed on every error path, including parse failures.
         loadingView.dismissLoadingOverlay();

@@ -132,7 +132,7 @@ public class MenuFragment extends Fragment implements HttpResultListener, OnFace
         // The progress bar is hidden for every failing request, not just the menu request.
         progressBar.setVisibility(View.GONE);
         if(requestCode == GET_MENU_CATEGORY_REQUEST) {
-            ErrorMessageHttp.getInstance(getActivity(), data);
+            ErrorMessageHttp.show(getActivity(), data);
         }else if(requestCode == FacebookLoginUtil.FB_LOGIN_REQUEST){
             loadingView.dismissLoadingOverlay();
             // A failed Facebook login sends the user to sign-in with the Facebook token so
@@ -147,7 +147,7 @@ public class MenuFragment extends Fragment implements HttpResultListener, OnFace
             proceedToHomeScreen();
         }else {
             loadingView.dismissLoadingOverlay();
-            ErrorMessageHttp.getInstance(getActivity(), data);
+            ErrorMessageHttp.show(getActivity(), data);
         }
     }
 

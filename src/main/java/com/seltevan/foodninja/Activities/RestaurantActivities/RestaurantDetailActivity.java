@@ -169,7 +169,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements HttpR
     @Override
     public void onError(String data, int requestCode) {
         if (requestCode == FAVORITE_REQUEST)
-            ErrorMessageHttp.getInstance(this, data);
+            ErrorMessageHttp.show(this, data);
         else
             currentPage().onError(data, requestCode);
     }

@@ -166,7 +166,7 @@ public class EditPasswordActivity extends AppCompatActivity implements HttpResul
     @Override
     public void onError(String result, int requestIdentifier) {
         progressBar.setVisibility(View.GONE);
-        ErrorMessageHttp.getInstance(this, result);
+        ErrorMessageHttp.show(this, result);
     }
 
     @Override

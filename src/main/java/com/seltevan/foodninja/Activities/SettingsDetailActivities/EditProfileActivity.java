@@ -177,7 +177,7 @@ public class EditProfileActivity extends AppCompatActivity implements HttpResult
     @Override
     public void onError(String result, int requestIdentifier) {
         loadingView.dismissLoadingOverlay();
-        ErrorMessageHttp.getInstance(this, result);
+        ErrorMessageHttp.show(this, result);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class SignInActivity extends AppCompatActivity implements HttpResultListe
             preferences.saveStringData("NINJA_TOKEN", previousToken);
             preferences.saveStringData("LOGIN_TYPE", previousLoginType);
 
-            ErrorMessageHttp.getInstance(this, result);
+            ErrorMessageHttp.show(this, result);
         }
     }
 

@@ -329,7 +329,7 @@ public class SignUpActivity extends AppCompatActivity implements HttpResultListe
             loadingView.dismissLoadingOverlay();
             preferences.clearData();
 
-            ErrorMessageHttp.getInstance(SignUpActivity.this,result);
+            ErrorMessageHttp.show(SignUpActivity.this,result);
         }
         else if(flag == NinjaMethod.ANONYMOUS_ADDRESS_HTTP)
         {
@@ -346,7 +346,7 @@ public class SignUpActivity extends AppCompatActivity implements HttpResultListe
             loadingView.dismissLoadingOverlay();
             preferences.clearData();
 
-            ErrorMessageHttp.getInstance(SignUpActivity.this,result);
+            ErrorMessageHttp.show(SignUpActivity.this,result);
         }
     }
 

@@ -205,7 +205,7 @@ public class UserDeliveryAddressActivity extends AppCompatActivity implements Ht
     @Override
     public void onError(String result, int flag)
     {
-        ErrorMessageHttp.getInstance(UserDeliveryAddressActivity.this,result);
+        ErrorMessageHttp.show(UserDeliveryAddressActivity.this,result);
         loadingView.dismissLoadingOverlay();
     }
 

@@ -198,7 +198,7 @@ public class FavouriteFragment extends Fragment implements HttpResultListener {
         // Any failure dismisses the overlay even if the other request is still loading, and its
         // loading flag is not reset.
         loadingView.dismissLoadingOverlay();
-        ErrorMessageHttp.getInstance(getContext(), error);
+        ErrorMessageHttp.show(getContext(), error);
     }
 
     @Override

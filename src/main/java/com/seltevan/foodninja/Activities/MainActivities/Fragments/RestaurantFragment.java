@@ -245,7 +245,7 @@ public class RestaurantFragment extends Fragment implements HttpResultListener, 
 
     @Override
     public void onError(String response, int requestCode) {
-        ErrorMessageHttp.getInstance(getContext(), response);
+        ErrorMessageHttp.show(getContext(), response);
         refreshLayout.setRefreshing(false);
     }
 

@@ -146,7 +146,7 @@ public class SettingsFragment extends Fragment implements HttpResultListener {
 
     @Override
     public void onError(String response, int requestCode) {
-        ErrorMessageHttp.getInstance(getContext(), response);
+        ErrorMessageHttp.show(getContext(), response);
     }
 
     @Override

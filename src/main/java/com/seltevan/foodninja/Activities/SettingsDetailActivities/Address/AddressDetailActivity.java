@@ -401,7 +401,7 @@ public class AddressDetailActivity
     {
         // Error messages are left to ErrorMessageHttp. In all cases only the loading overlay is
         // cleared here.
-        ErrorMessageHttp.getInstance(this, response);
+        ErrorMessageHttp.show(this, response);
 
         loadingView.dismissLoadingOverlay();
     }

@@ -190,7 +190,7 @@ public class UserAddressActivity extends AppCompatActivity implements HttpResult
 
     @Override
     public void onError(String response, int requestCode) {
-        ErrorMessageHttp.getInstance(this, response);
+        ErrorMessageHttp.show(this, response);
         loadingView.dismissLoadingOverlay();
     }
 

@@ -110,7 +110,7 @@ public class AddPaymentCardActivity extends AppCompatActivity implements HttpRes
     @Override
     public void onError(String response, int requestCode) {
         loadingView.dismissLoadingOverlay();
-        ErrorMessageHttp.getInstance(this, response);
+        ErrorMessageHttp.show(this, response);
     }
 
     @Override

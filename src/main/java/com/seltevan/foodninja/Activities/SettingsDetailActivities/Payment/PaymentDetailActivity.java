@@ -108,9 +108,9 @@ public class PaymentDetailActivity extends AppCompatActivity implements HttpResu
         // Errors from the list fetch itself show no message. Only make-primary and delete errors
         // are shown to the user.
         if (requestCode == MAKE_PRIMARY_REQUEST ){
-            ErrorMessageHttp.getInstance(PaymentDetailActivity.this, response);
+            ErrorMessageHttp.show(PaymentDetailActivity.this, response);
         }else if (requestCode == DELETE_USER_CARD_REQUEST){
-            ErrorMessageHttp.getInstance(PaymentDetailActivity.this, response);
+            ErrorMessageHttp.show(PaymentDetailActivity.this, response);
         }
 
         loadingView.dismissLoadingOverlay();

@@ -89,7 +89,7 @@ public class CurrentOrderFragment extends Fragment implements HttpResultListener
 
     @Override
     public void onError(String error, int requestCode) {
-        ErrorMessageHttp.getInstance(getContext(), error);
+        ErrorMessageHttp.show(getContext(), error);
         refreshLayout.setRefreshing(false);
     }
 

@@ -97,7 +97,7 @@ public class PastOrderFragment extends Fragment implements HttpResultListener {
 
     @Override
     public void onError(String error, int requestCode) {
-        ErrorMessageHttp.getInstance(getContext(), error);
+        ErrorMessageHttp.show(getContext(), error);
         refreshLayout.setRefreshing(false);
     }
 
