@@ -3,7 +3,7 @@ package com.seltevan.foodninja.DataModels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.DataModels.Order.ServerOrderDetailData;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class CartOrderData implements Parcelable
      * Starts as an empty list, but the setter accepts null. The parcel carries null as null via
      * writeTypedList and createTypedArrayList.
      */
-    private ArrayList<OrderDetailData2> itemsToOrder = new ArrayList<>(); // Order Items (dish)
+    private ArrayList<ServerOrderDetailData> itemsToOrder = new ArrayList<>(); // Order Items (dish)
     private String customerNotes = "";
 
     // Returned Details
@@ -455,7 +455,7 @@ public class CartOrderData implements Parcelable
     /**
      * Returns the live list, not a copy, so callers' changes affect this cart directly.
      */
-    public ArrayList<OrderDetailData2> getItemsToOrder()
+    public ArrayList<ServerOrderDetailData> getItemsToOrder()
     {
         return itemsToOrder;
     }
@@ -463,7 +463,7 @@ public class CartOrderData implements Parcelable
     /**
      * Stores the given reference as is. Later changes to the caller's list show up here.
      */
-    public void setItemsToOrder(ArrayList<OrderDetailData2> itemsToOrder)
+    public void setItemsToOrder(ArrayList<ServerOrderDetailData> itemsToOrder)
     {
         this.itemsToOrder = itemsToOrder;
     }
@@ -607,9 +607,9 @@ public class CartOrderData implements Parcelable
         // it was written with writeInt, not writeValue.
         orderTypeId = in.readInt();
         skdDeliveryTime = (Long) in.readValue(Long.class.getClassLoader());
-        // Rebuilds each item through OrderDetailData2.CREATOR. The matching writeTypedList call is
+        // Rebuilds each item through ServerOrderDetailData.CREATOR. The matching writeTypedList call is
         // at the same position in writeToParcel.
-        itemsToOrder = in.createTypedArrayList(OrderDetailData2.CREATOR);
+        itemsToOrder = in.createTypedArrayList(ServerOrderDetailData.CREATOR);
         customerNotes = in.readString();
         estDeliveryTime = (Long) in.readValue(Long.class.getClassLoader());
         estCollectionTime = (Long) in.readValue(Long.class.getClassLoader());
@@ -682,7 +682,7 @@ public class CartOrderData implements Parcelable
         dest.writeInt(orderTypeId);
         dest.writeValue(skdDeliveryTime);
         // writeTypedList writes each element's own fields, not its class name. Reading therefore
-        // needs OrderDetailData2.CREATOR and cannot be done with readValue.
+        // needs ServerOrderDetailData.CREATOR and cannot be done with readValue.
         dest.writeTypedList(itemsToOrder);
         dest.writeString(customerNotes);
         dest.writeValue(estDeliveryTime);

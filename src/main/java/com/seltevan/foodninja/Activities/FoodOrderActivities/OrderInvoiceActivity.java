@@ -25,7 +25,7 @@ import com.seltevan.foodninja.DataModels.Order.OrderCustomerDetailData;
 import com.seltevan.foodninja.DataModels.Order.OrderData;
 import com.seltevan.foodninja.DataModels.Order.OrderDeliveryDetailData;
 import com.seltevan.foodninja.DataModels.Order.OrderDetailData;
-import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.DataModels.Order.ServerOrderDetailData;
 import com.seltevan.foodninja.DataModels.Order.OrderPaymentDetailData;
 import com.seltevan.foodninja.DataModels.Order.OrderTakeawayDetailData;
 import com.seltevan.foodninja.DataModels.SystemStatusDTO;
@@ -466,7 +466,7 @@ public class OrderInvoiceActivity extends AppCompatActivity implements HttpResul
         gstNumberTextView.setText(orderData.getSystemGstNumber());
     }
 
-    private void placeSameOrderToCart(OrderDetailData2 data) {
+    private void placeSameOrderToCart(ServerOrderDetailData data) {
         // This local orderData shadows the activity field of the same name; only the new cart line
         // is filled here.
         OrderDetailData orderData = new OrderDetailData();

@@ -33,7 +33,7 @@ public class OrderData implements Parcelable {
     private List<OrderCustomerDetailData> orderCustomerDetailsById = new ArrayList<>();
     private List<OrderDeliveryDetailData> orderDeliveryDetailsById = new ArrayList<>();
     private List<OrderTakeawayDetailData> orderTakeawayDetailsById = new ArrayList<>();
-    private ArrayList<OrderDetailData2> orderDetailsById = new ArrayList<>();
+    private ArrayList<ServerOrderDetailData> orderDetailsById = new ArrayList<>();
     private List<OrderPaymentDetailData> orderPaymentDetailsById = new ArrayList<>();
     private ArrayList<DeliveriesData> deliveriesById  = new ArrayList<>();
 
@@ -213,11 +213,11 @@ public class OrderData implements Parcelable {
         this.orderDeliveryDetailsById = orderDeliveryDetailsById;
     }
 
-    public ArrayList<OrderDetailData2> getOrderDetailsById() {
+    public ArrayList<ServerOrderDetailData> getOrderDetailsById() {
         return orderDetailsById;
     }
 
-    public void setOrderDetailsById(ArrayList<OrderDetailData2> orderDetailsById) {
+    public void setOrderDetailsById(ArrayList<ServerOrderDetailData> orderDetailsById) {
         this.orderDetailsById = orderDetailsById;
     }
 
@@ -264,7 +264,7 @@ public class OrderData implements Parcelable {
         orderCustomerDetailsById = in.createTypedArrayList(OrderCustomerDetailData.CREATOR);
         orderDeliveryDetailsById = in.createTypedArrayList(OrderDeliveryDetailData.CREATOR);
         orderTakeawayDetailsById = in.createTypedArrayList(OrderTakeawayDetailData.CREATOR);
-        orderDetailsById = in.createTypedArrayList(OrderDetailData2.CREATOR);
+        orderDetailsById = in.createTypedArrayList(ServerOrderDetailData.CREATOR);
         orderPaymentDetailsById = in.createTypedArrayList(OrderPaymentDetailData.CREATOR);
         deliveriesById = in.createTypedArrayList(DeliveriesData.CREATOR);
     }

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.DataModels.Order.ServerOrderDetailData;
 import com.seltevan.foodninja.Interfaces.OrderItemSelectionListener;
 import com.seltevan.foodninja.R;
 
@@ -23,14 +23,14 @@ import java.util.ArrayList;
  */
 public class OrderItemListViewAdapter extends ArrayAdapter {
     private Context context;
-    private ArrayList<OrderDetailData2> orderDetailDataArrayList;
+    private ArrayList<ServerOrderDetailData> orderDetailDataArrayList;
     private int resource;
     private boolean preOrder;
     private OrderItemSelectionListener listener;
 
     private double totalItemPrice = 0;
 
-    public OrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> objects, boolean preOrder) {
+    public OrderItemListViewAdapter(Context context, int resource, ArrayList<ServerOrderDetailData> objects, boolean preOrder) {
         // The items are not passed to super, so getCount and getView read the list held here
         // instead.
         super(context, resource);
@@ -44,7 +44,7 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
      * Only this constructor sets the listener; confirming a removal with the other one throws on
      * the null listener.
      */
-    public OrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> objects, boolean preOrder, OrderItemSelectionListener onItemRemoveListener) {
+    public OrderItemListViewAdapter(Context context, int resource, ArrayList<ServerOrderDetailData> objects, boolean preOrder, OrderItemSelectionListener onItemRemoveListener) {
         super(context, resource);
         this.context = context;
         this.resource = resource;
@@ -70,7 +70,7 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
         TextView remarkText = convertView.findViewById(R.id.preOrder_instructions);
         ImageView removeIcon = convertView.findViewById(R.id.preOrder_close);
 
-        final OrderDetailData2 data = orderDetailDataArrayList.get(position);
+        final ServerOrderDetailData data = orderDetailDataArrayList.get(position);
 
         if (!preOrder){
             removeIcon.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class OrderItemListViewAdapter extends ArrayAdapter {
     // Summed from the rows' data, so redrawing a row does not count it again
     public double getTotalItemPrice(){
         totalItemPrice = 0;
-        for (OrderDetailData2 data : orderDetailDataArrayList) {
+        for (ServerOrderDetailData data : orderDetailDataArrayList) {
             totalItemPrice = totalItemPrice + data.getOverallItemPrice();
         }
         return totalItemPrice;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.seltevan.foodninja.DataModels.Order.OrderDetailData2;
+import com.seltevan.foodninja.DataModels.Order.ServerOrderDetailData;
 import com.seltevan.foodninja.Interfaces.ListViewItemOnClickListener;
 import com.seltevan.foodninja.Interfaces.OrderItemSelectionListener;
 import com.seltevan.foodninja.R;
@@ -26,11 +26,11 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
     private Context context;
     private int resource;
     private boolean preOrder;
-    private ArrayList<OrderDetailData2> orderDetailDataArrayList;
+    private ArrayList<ServerOrderDetailData> orderDetailDataArrayList;
     private OrderItemSelectionListener listener;
     private ListViewItemOnClickListener selectListener;
 
-    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> orderDetailDataArrayList,
+    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<ServerOrderDetailData> orderDetailDataArrayList,
                                        boolean preOrder) {
         this.context = context;
         this.resource = resource;
@@ -42,7 +42,7 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
      * The short constructor leaves both listeners null, so removing an item would throw in the
      * confirm callback; row clicks check for null.
      */
-    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<OrderDetailData2> orderDetailDataArrayList,
+    public PreOrderItemListViewAdapter(Context context, int resource, ArrayList<ServerOrderDetailData> orderDetailDataArrayList,
                                        boolean preOrder, OrderItemSelectionListener listener, ListViewItemOnClickListener selectListener) {
         this.context = context;
         this.resource = resource;
@@ -108,7 +108,7 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
         double total = 0;
 
         //loop and calculate total price of product selected
-        for (OrderDetailData2 orderDetail : orderDetailDataArrayList) {
+        for (ServerOrderDetailData orderDetail : orderDetailDataArrayList) {
             total += orderDetail.getOverallItemPrice();
         }
 
@@ -133,7 +133,7 @@ public class PreOrderItemListViewAdapter extends RecyclerView.Adapter<PreOrderIt
             remarkTextView = itemView.findViewById(R.id.preOrder2_remark);
         }
 
-        public void bindItem(OrderDetailData2 orderDetail) {
+        public void bindItem(ServerOrderDetailData orderDetail) {
 
             countTextView.setText(String.valueOf(orderDetail.getQuantity()));
 

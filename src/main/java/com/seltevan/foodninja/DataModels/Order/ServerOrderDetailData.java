@@ -10,11 +10,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Same layout and field order as OrderDetailData, except that each menu option is a map of string
+ * An order line as the server sends it, in a quote or a placed order. Same layout and field order
+ * as OrderDetailData (a cart line made on the phone), except that each menu option is a map of string
  * keys to string values. The two classes' parcels cannot be read as each other, because the
  * options list is written in a different format.
  */
-public class OrderDetailData2 implements Parcelable {
+public class ServerOrderDetailData implements Parcelable {
 
     private Long id;
     private Long orderId;
@@ -96,7 +97,7 @@ public class OrderDetailData2 implements Parcelable {
         this.cafeBankingsById = cafeBankingsById;
     }
 
-    public static Creator<OrderDetailData2> getCREATOR() {
+    public static Creator<ServerOrderDetailData> getCREATOR() {
         return CREATOR;
     }
 
@@ -195,7 +196,7 @@ public class OrderDetailData2 implements Parcelable {
      * OrderDetailData is the options list read, and every field after it depends on that read
      * using up exactly the bytes writeList produced.
      */
-    protected OrderDetailData2(Parcel in) {
+    protected ServerOrderDetailData(Parcel in) {
         id = (Long) in.readValue(Long.class.getClassLoader());
         orderId = (Long) in.readValue(Long.class.getClassLoader());
         cafeProfileId = (Long) in.readValue(Long.class.getClassLoader());
@@ -230,7 +231,7 @@ public class OrderDetailData2 implements Parcelable {
      * Creates an item with declared defaults: quantity 1, prices 0.0, empty strings and lists,
      * null ids.
      */
-    public OrderDetailData2() {
+    public ServerOrderDetailData() {
 
     }
 
@@ -264,15 +265,15 @@ public class OrderDetailData2 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<OrderDetailData2> CREATOR = new Creator<OrderDetailData2>() {
+    public static final Creator<ServerOrderDetailData> CREATOR = new Creator<ServerOrderDetailData>() {
         @Override
-        public OrderDetailData2 createFromParcel(Parcel in) {
-            return new OrderDetailData2(in);
+        public ServerOrderDetailData createFromParcel(Parcel in) {
+            return new ServerOrderDetailData(in);
         }
 
         @Override
-        public OrderDetailData2[] newArray(int size) {
-            return new OrderDetailData2[size];
+        public ServerOrderDetailData[] newArray(int size) {
+            return new ServerOrderDetailData[size];
         }
     };
 }
