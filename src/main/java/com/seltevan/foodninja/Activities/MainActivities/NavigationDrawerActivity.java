@@ -453,34 +453,16 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
      * replace in switchFragment fails.
      */
     private Fragment fragmentByTag(String tag) {
-        int type = -1;
         switch (tag) {
             case "RESTAURANT_FRAGMENT":
-                type = 0;
-                break;
-            case "FAVOURITES_FRAGMENT":
-                type = 1;
-                break;
-            case "ORDER_FRAGMENT":
-                type = 2;
-                break;
-            case "SETTINGS_FRAGMENT":
-                type = 3;
-                break;
-            case "ABOUT_FRAGMENT":
-                type = 4;
-                break;
-        }
-        switch (type) {
-            case 0:
                 return new RestaurantFragment();
-            case 1:
+            case "FAVOURITES_FRAGMENT":
                 return new FavouriteFragment();
-            case 2:
+            case "ORDER_FRAGMENT":
                 return new OrderFragment();
-            case 3:
+            case "SETTINGS_FRAGMENT":
                 return new SettingsFragment();
-            case 4:
+            case "ABOUT_FRAGMENT":
                 return new AboutFragment();
             default:
                 return null;
