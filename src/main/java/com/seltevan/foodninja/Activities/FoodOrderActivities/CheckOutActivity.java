@@ -196,7 +196,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
     RelativeLayout applyLayout;
     RelativeLayout warningLayout;
     RelativeLayout surchargeLayout;
-    RelativeLayout addItemTextView;
+    RelativeLayout addItemLayout;
     ScrollView scrollView;
     PreOrderItemListViewAdapter itemAdapter;
     CartOrderData cartOrderData;
@@ -247,7 +247,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
         loadingView = new NinjaLoadingView(this);
         preferences = UserSharedPreferences.getInstance(this);
         scrollView = findViewById(R.id.checkout_scrollView);
-        addItemTextView = findViewById(R.id.checkout_addItem);
+        addItemLayout = findViewById(R.id.checkout_addItem);
         promoCodeLayout = findViewById(R.id.checkout_promoCode);
         subtotalTextView = findViewById(R.id.checkout_subtotal);
         deliveryFeeTextView = findViewById(R.id.checkout_deliveryFee);
@@ -313,7 +313,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
 
         // A reorder has no live cart, so the cafe profile is fetched first. The detail screen
         // opens from the GET_CAFE_PROFILE_REQUEST response.
-        addItemTextView.setOnClickListener(view -> {
+        addItemLayout.setOnClickListener(view -> {
             if (reorderFlag){
                 try {
                     getCafeByIdHttp(GET_CAFE_PROFILE_REQUEST);
@@ -980,7 +980,7 @@ public class CheckOutActivity extends AppCompatActivity implements HttpResultLis
     private void callInitAPI() {
         if (getIntent().hasExtra("REORDER")){
             reorderFlag = true;
-            addItemTextView.setVisibility(View.GONE);
+            addItemLayout.setVisibility(View.GONE);
             cartOrderData = getIntent().getParcelableExtra("REORDER_CART_DATA");
             setupOrderDetail(cartOrderData);
         }else
